@@ -33,6 +33,7 @@ public final class PlayerEvents {
     private static final ResourceLocation PLAYER_STATS_ID = ResourceLocation.fromNamespaceAndPath("nextlvl", "player_stats");
     private static final ResourceLocation CLASS_PROGRESS_ID = ResourceLocation.fromNamespaceAndPath("nextlvl", "class_progress");
     private static final ResourceLocation PLAYER_SKILL_TREE_ID = ResourceLocation.fromNamespaceAndPath("nextlvl", "player_skill_tree");
+    private static final ResourceLocation PLAYER_SKILLS_ID = ResourceLocation.fromNamespaceAndPath("nextlvl", "player_skills");
 
     private PlayerEvents() {
     }
@@ -47,16 +48,19 @@ public final class PlayerEvents {
         PlayerStatsProvider statsProvider = new PlayerStatsProvider();
         ClassProgressProvider progressProvider = new ClassProgressProvider();
         PlayerSkillTreeProvider skillTreeProvider = new PlayerSkillTreeProvider();
+        PlayerSkillsProvider skillsProvider = new PlayerSkillsProvider();
 
         event.addCapability(PLAYER_CLASS_ID, classProvider);
         event.addCapability(PLAYER_STATS_ID, statsProvider);
         event.addCapability(CLASS_PROGRESS_ID, progressProvider);
         event.addCapability(PLAYER_SKILL_TREE_ID, skillTreeProvider);
+        event.addCapability(PLAYER_SKILLS_ID, skillsProvider);
 
         event.addListener(classProvider::invalidate);
         event.addListener(statsProvider::invalidate);
         event.addListener(progressProvider::invalidate);
         event.addListener(skillTreeProvider::invalidate);
+        event.addListener(skillsProvider::invalidate);
     }
 
     @SubscribeEvent

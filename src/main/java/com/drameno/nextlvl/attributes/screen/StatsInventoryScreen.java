@@ -8,6 +8,7 @@ import com.drameno.nextlvl.network.packet.UpgradeStatPacket;
 import java.util.ArrayList;
 import java.util.List;
 
+import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.Button;
 import net.minecraft.client.gui.screens.inventory.InventoryScreen;
@@ -16,6 +17,10 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
+import net.minecraftforge.api.distmarker.Dist;
+import net.minecraftforge.client.event.ScreenEvent;
+import net.minecraftforge.eventbus.api.SubscribeEvent;
+import net.minecraftforge.fml.common.Mod;
 import net.minecraftforge.network.PacketDistributor;
 
 /**
@@ -367,6 +372,17 @@ public class StatsInventoryScreen extends InventoryScreen {
     private record TabBounds(int x, int y, int width, int height) {
         private boolean contains(double mouseX, double mouseY) {
             return mouseX >= this.x && mouseX < this.x + this.width && mouseY >= this.y && mouseY < this.y + this.height;
+        }
+    }
+
+    @Mod.EventBusSubscriber(modid = "nextlvl", value = Dist.CLIENT)
+    public static class InventoryReplacement {
+
+        @SubscribeEvent
+        public static void onScreenOpening(ScreenEvent.Opening event) {
+            if (event.getNewScreen() instanceof InventoryScreen && !(event.getNewScreen() instanceof StatsInventoryScreen)) {
+                event.setNewScreen(new StatsInventoryScreen(Minecraft.m_91087_().f_91074_));
+            }
         }
     }
 }

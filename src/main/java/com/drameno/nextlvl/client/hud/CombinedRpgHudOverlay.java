@@ -156,10 +156,10 @@ public final class CombinedRpgHudOverlay {
         int availableW = Math.max(1, boxW - 8 - (HP_INNER_PAD * 2));
         int availableH = Math.max(1, boxH - 2 - (HP_INNER_PAD * 2));
         float widthScale = availableW / (float) Math.max(1, mc.f_91062_.m_92895_(hpText));
-        float heightScale = availableH / (float) mc.f_91062_.f_92712_;
+        float heightScale = availableH / (float) mc.f_91062_.f_92710_;
         float textScale = Mth.m_14036_(Math.min(widthScale, heightScale), 0.55F, 1.15F);
         float scaledTextWidth = mc.f_91062_.m_92895_(hpText) * textScale;
-        float scaledTextHeight = mc.f_91062_.f_92712_ * textScale;
+        float scaledTextHeight = mc.f_91062_.f_92710_ * textScale;
         float textX = boxX + (boxW - scaledTextWidth) / 2.0F;
         float textY = boxY + (boxH - scaledTextHeight) / 2.0F;
 

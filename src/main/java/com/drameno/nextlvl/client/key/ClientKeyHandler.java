@@ -25,6 +25,7 @@ public class ClientKeyHandler {
         Minecraft mc = Minecraft.m_91087_();
         if (mc.f_91074_ == null) return;
         clientTicks++;
+        com.drameno.nextlvl.skill.client.ClientSkillBarData.tickCooldowns();
 
         while (ModKeybinds.OPEN_SKILL_TREE.m_90859_()) {
             if (mc.f_91080_ instanceof com.drameno.nextlvl.skilltree.screen.SkillTreeScreen) {

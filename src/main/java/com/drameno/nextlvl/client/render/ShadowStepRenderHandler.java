@@ -21,8 +21,8 @@ public final class ShadowStepRenderHandler {
     private record ShadowValues(float radius, float strength) {}
 
     private static final Map<Object, ShadowValues> ORIGINAL_SHADOWS = new WeakHashMap<>();
-    private static final Field SHADOW_RADIUS_FIELD = findField("shadowRadius");
-    private static final Field SHADOW_STRENGTH_FIELD = findField("shadowStrength");
+    private static final Field SHADOW_RADIUS_FIELD = findField("f_114477_");
+    private static final Field SHADOW_STRENGTH_FIELD = findField("f_114478_");
 
     private ShadowStepRenderHandler() {}
 

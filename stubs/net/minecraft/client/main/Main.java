@@ -1,0 +1,168 @@
+// Stand-in for Minecraft 1.20.1's client entry point: the stand-in's game (loads the mod, starts the integrated server, reads actions).
+package net.minecraft.client.main;
+
+import com.drameno.nextlvl.attributes.capability.IPlayerStats;
+import com.drameno.nextlvl.playerclass.capability.IPlayerClass;
+import com.drameno.nextlvl.progression.capability.IClassProgress;
+import com.drameno.nextlvl.skill.api.SkillId;
+import com.drameno.nextlvl.skill.capability.PlayerSkillsProvider;
+import com.drameno.nextlvl.skilltree.api.SkillTreeNodeId;
+import com.drameno.nextlvl.skilltree.capability.PlayerSkillTreeProvider;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraftforge.fml.ModLoader;
+import net.minecraftforge.fml.loading.FMLPaths;
+import net.minecraftforge.network.NetworkRegistry;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Path;
+import java.util.Locale;
+import java.util.StringJoiner;
+
+public class Main {
+    private final String username;
+    private final Minecraft mc;
+    private final MinecraftServer server;
+    private ServerPlayer player;
+
+    public Main(String username, Path gameDir, int width, int height) {
+        this.username = username;
+        FMLPaths.setGameDir(gameDir);
+        ModLoader.loadMods();
+        mc = new Minecraft(width, height);
+        server = new MinecraftServer(gameDir);
+        login();
+    }
+
+    public static void main(String[] args) throws Exception {
+        String name = "Player";
+        Path dir = Path.of("run");
+        int width = 854, height = 480;
+        for (int i = 0; i + 1 < args.length; i += 2) {
+            switch (args[i]) {
+                case "--username" -> name = args[i + 1];
+                case "--gameDir" -> dir = Path.of(args[i + 1]);
+                case "--width" -> width = Integer.parseInt(args[i + 1]);
+                case "--height" -> height = Integer.parseInt(args[i + 1]);
+                default -> { }
+            }
+        }
+        Main game = new Main(name, dir.toAbsolutePath(), width, height);
+        BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
+        String line;
+        while ((line = in.readLine()) != null) {
+            if (!game.perform(line)) return;
+        }
+        game.quit();
+    }
+
+    private void login() {
+        player = server.login(username);
+        ClientLevel level = new ClientLevel();
+        mc.f_91074_ = new LocalPlayer(level, player.m_36316_());
+        mc.f_91074_.follow(player);
+        NetworkRegistry.processClientbound();
+    }
+
+    private void logout() {
+        server.logout(player);
+        mc.m_91152_(null);
+        mc.f_91074_ = null;
+    }
+
+    public void quit() {
+        if (player != null) {
+            logout();
+            player = null;
+        }
+    }
+
+    public ServerPlayer player() {
+        return player;
+    }
+
+    /** Performs one action line; false once the game quits. */
+    public boolean perform(String line) {
+        String trimmed = line.trim();
+        if (trimmed.isEmpty()) return true;
+        System.out.println("> " + trimmed);
+        String[] w = trimmed.split("\\s+");
+        if (trimmed.startsWith("/")) {
+            server.getCommands().performPrefixedCommand(player.createCommandSourceStack(), trimmed);
+            return true;
+        }
+        switch (w[0].toLowerCase(Locale.ROOT)) {
+            case "tick" -> tick(w.length > 1 ? Integer.parseInt(w[1]) : 1);
+            case "status" -> status();
+            case "relog" -> {
+                logout();
+                login();
+            }
+            case "quit" -> {
+                quit();
+                return false;
+            }
+            default -> System.out.println("unknown action: " + w[0]);
+        }
+        return true;
+    }
+
+    public void tick(int n) {
+        for (int i = 0; i < n; i++) {
+            server.tick();
+            mc.f_91074_.follow(player);
+            mc.tick();
+        }
+    }
+
+    private void status() {
+        player.getCapability(IPlayerClass.PLAYER_CLASS_CAP).ifPresent(c ->
+                System.out.println("class: " + c.getPlayerClass().getNetworkId()));
+        player.getCapability(IPlayerStats.PLAYER_STATS_CAP).ifPresent(s ->
+                System.out.println("stats: str " + s.getStrength() + " agi " + s.getAgility() + " int " + s.getIntellect()
+                        + " luck " + s.getLuck() + " end " + s.getEndurance() + " free " + s.getFreePoints()));
+        player.getCapability(IClassProgress.CLASS_PROGRESS_CAP).ifPresent(p ->
+                System.out.println("level: " + p.getLevel() + " xp " + p.getXp() + "/" + p.getXpToNextLevel()));
+        player.getCapability(PlayerSkillTreeProvider.PLAYER_SKILL_TREE).ifPresent(t -> {
+            StringJoiner nodes = new StringJoiner(" ", "skilltree: points " + t.getAvailablePoints(), "");
+            for (SkillTreeNodeId id : SkillTreeNodeId.values()) {
+                if (id != SkillTreeNodeId.NONE && t.getNodeLevel(id) > 0) {
+                    nodes.add(" " + id.name().toLowerCase(Locale.ROOT) + " " + t.getNodeLevel(id));
+                }
+            }
+            System.out.println(nodes.toString().replace("  ", " "));
+        });
+        player.getCapability(PlayerSkillsProvider.PLAYER_SKILLS).ifPresent(s -> {
+            StringBuilder slots = new StringBuilder("skills:");
+            for (int i = 0; i < 9; i++) {
+                SkillId id = s.getSkillInSlot(i);
+                slots.append(' ').append(id == null ? "none" : id.getId());
+                if (id != null && id != SkillId.NONE && s.getCooldown(id) > 0) slots.append('(').append(s.getCooldown(id)).append(')');
+            }
+            System.out.println(slots);
+        });
+        System.out.println("health: " + player.m_21223_() + "/" + player.m_21233_());
+        System.out.println("attributes: damage " + player.m_21051_(Attributes.f_22281_).m_22135_() + " speed " + player.m_21051_(Attributes.f_22279_).m_22135_()
+                + " armor " + player.m_21051_(Attributes.f_22284_).m_22135_() + " toughness " + player.m_21051_(Attributes.f_22285_).m_22135_());
+        System.out.println("position: " + fmt(player.m_20185_()) + " " + fmt(player.m_20186_()) + " " + fmt(player.m_20189_()));
+        System.out.println("motion: " + fmt(player.m_20184_().f_82479_) + " " + fmt(player.m_20184_().f_82480_) + " " + fmt(player.m_20184_().f_82481_)
+                + " onGround " + player.m_20096_());
+        System.out.println("data: " + String.join(" ", player.getPersistentData().m_128431_()));
+        for (Entity e : server.overworld().entities()) {
+            System.out.println("entity " + e.m_19879_() + " " + e.typeName() + " " + fmt(e.m_20185_()) + " " + fmt(e.m_20186_()) + " "
+                    + fmt(e.m_20189_()) + (e instanceof LivingEntity l ? " health " + l.m_21223_() : ""));
+        }
+    }
+
+    private static String fmt(double v) {
+        return String.format(Locale.ROOT, "%.2f", v);
+    }
+}

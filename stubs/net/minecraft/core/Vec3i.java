@@ -1,0 +1,24 @@
+// Stand-in for Minecraft 1.20.1's Vec3i (SRG names); only what NextLVL calls.
+package net.minecraft.core;
+
+public class Vec3i {
+    private final int x, y, z;
+
+    public Vec3i(int x, int y, int z) {
+        this.x = x;
+        this.y = y;
+        this.z = z;
+    }
+
+    public int m_123341_() { return x; }
+    public int m_123342_() { return y; }
+    public int m_123343_() { return z; }
+
+    public Vec3i m_7494_() { return m_121945_(Direction.UP); }
+    public Vec3i m_7495_() { return m_121945_(Direction.DOWN); }
+    public Vec3i m_121945_(Direction d) { return new Vec3i(x + d.m_122429_(), y + d.m_122430_(), z + d.m_122431_()); }
+
+    public boolean equals(Object o) { return o instanceof Vec3i v && v.x == x && v.y == y && v.z == z; }
+    public int hashCode() { return (y + z * 31) * 31 + x; }
+    public String toString() { return getClass().getSimpleName() + "{x=" + x + ", y=" + y + ", z=" + z + "}"; }
+}

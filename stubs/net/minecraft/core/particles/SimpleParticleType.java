@@ -1,0 +1,10 @@
+// Stand-in for Minecraft 1.20.1's SimpleParticleType (SRG names); only what NextLVL calls.
+package net.minecraft.core.particles;
+
+public class SimpleParticleType implements ParticleOptions {
+    private final String name;
+
+    public SimpleParticleType(String name) { this.name = name; }
+
+    public String toString() { return name; }
+}

@@ -1,0 +1,7 @@
+// Stand-in for Minecraft 1.20.1's SoundEvent (SRG names); only what NextLVL calls.
+package net.minecraft.sounds;
+
+import net.minecraft.resources.ResourceLocation;
+
+public record SoundEvent(ResourceLocation location) {
+}

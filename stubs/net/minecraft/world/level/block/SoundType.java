@@ -1,0 +1,12 @@
+// Stand-in for Minecraft 1.20.1's SoundType (SRG names); only what NextLVL calls.
+package net.minecraft.world.level.block;
+
+public class SoundType {
+    public static final SoundType f_56736_ = new SoundType("wood");
+    public static final SoundType f_56742_ = new SoundType("stone");
+    private final String name;
+
+    SoundType(String name) { this.name = name; }
+
+    @Override public String toString() { return name; }
+}

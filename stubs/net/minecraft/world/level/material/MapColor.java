@@ -1,0 +1,10 @@
+// Stand-in for Minecraft 1.20.1's MapColor (SRG names); only what NextLVL calls.
+package net.minecraft.world.level.material;
+
+public class MapColor {
+    public static final MapColor f_283825_ = new MapColor(0x8F7748);
+    public static final MapColor f_283947_ = new MapColor(0x707070);
+    public final int col;
+
+    MapColor(int col) { this.col = col; }
+}

@@ -1,0 +1,7 @@
+// Stand-in for Forge 47's NamedGuiOverlay; only what NextLVL calls.
+package net.minecraftforge.client.gui.overlay;
+
+import net.minecraft.resources.ResourceLocation;
+
+public record NamedGuiOverlay(ResourceLocation id, IGuiOverlay overlay) {
+}
