@@ -11,6 +11,8 @@ import com.drameno.nextlvl.skilltree.capability.PlayerSkillTreeProvider;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
@@ -19,6 +21,7 @@ import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraftforge.fml.ModLoader;
 import net.minecraftforge.fml.loading.FMLPaths;
 import net.minecraftforge.network.NetworkRegistry;
+import org.lwjgl.glfw.GLFW;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -74,8 +77,7 @@ public class Main {
 
     private void logout() {
         server.logout(player);
-        mc.m_91152_(null);
-        mc.f_91074_ = null;
+        mc.clearLevel();
     }
 
     public void quit() {
@@ -102,6 +104,37 @@ public class Main {
         switch (w[0].toLowerCase(Locale.ROOT)) {
             case "tick" -> tick(w.length > 1 ? Integer.parseInt(w[1]) : 1);
             case "status" -> status();
+            case "complete" -> System.out.println("suggestions: "
+                    + String.join(" ", server.getCommands().suggest(player.createCommandSourceStack(), trimmed.substring(9).trim())));
+            case "key" -> {
+                mc.pressKey(keyCode(w[1]));
+                tick(1);
+            }
+            case "mouse" -> mc.mouseMove(num(w, 1), num(w, 2));
+            case "click" -> mc.click(num(w, 1), num(w, 2), button(w), mods(w));
+            case "release" -> mc.release(num(w, 1), num(w, 2), button(w), mods(w));
+            case "drag" -> mc.drag(num(w, 1), num(w, 2), button(w), mods(w));
+            case "scroll" -> mc.scroll(num(w, 1), num(w, 2), num(w, 3), mods(w));
+            case "render" -> mc.render(System.out);
+            case "view" -> mc.setThirdPerson(w[1].equals("third"));
+            case "resize" -> mc.resize(Integer.parseInt(w[1]), Integer.parseInt(w[2]));
+            case "guiscale" -> mc.setGuiScale(Integer.parseInt(w[1]));
+            case "look" -> player.setRot((float) num(w, 1), (float) num(w, 2));
+            case "give" -> player.give(w[1], w.length > 2 ? Integer.parseInt(w[2]) : 1);
+            case "hold" -> player.hold(w[1]);
+            case "shoot" -> player.shootBow(w.length > 1 ? Integer.parseInt(w[1]) : 20);
+            case "spawn" -> System.out.println("spawned " + server.spawnZombie(num(w, 2), num(w, 3), num(w, 4)).m_19879_());
+            case "attack" -> player.attackEntity(Integer.parseInt(w[1]));
+            case "hurt" -> player.hurtByNearestMonster((float) num(w, 1));
+            case "place" -> player.placeBlock(w[1], new BlockPos((int) num(w, 2), (int) num(w, 3), (int) num(w, 4)),
+                    Direction.valueOf(w[5].toUpperCase(Locale.ROOT)));
+            case "break" -> player.breakBlock(new BlockPos((int) num(w, 1), (int) num(w, 2), (int) num(w, 3)));
+            case "die" -> player.kill();
+            case "respawn" -> {
+                player = server.respawn(player);
+                mc.f_91074_.follow(player);
+            }
+            case "gamemode" -> player.setGameMode(w[1].equals("creative"));
             case "relog" -> {
                 logout();
                 login();
@@ -160,6 +193,37 @@ public class Main {
             System.out.println("entity " + e.m_19879_() + " " + e.typeName() + " " + fmt(e.m_20185_()) + " " + fmt(e.m_20186_()) + " "
                     + fmt(e.m_20189_()) + (e instanceof LivingEntity l ? " health " + l.m_21223_() : ""));
         }
+    }
+
+    private static double num(String[] w, int i) {
+        return Double.parseDouble(w[i]);
+    }
+
+    private static int button(String[] w) {
+        for (String word : w) {
+            if (word.equals("right")) return 1;
+            if (word.equals("middle")) return 2;
+        }
+        return 0;
+    }
+
+    private static int mods(String[] w) {
+        String last = w[w.length - 1];
+        return last.equals("shift") ? GLFW.GLFW_MOD_SHIFT : last.equals("ctrl") ? GLFW.GLFW_MOD_CONTROL : 0;
+    }
+
+    /** GLFW key code of a key name: letters, digits, SPACE, ESCAPE, ENTER, TAB, BACKSPACE. */
+    private static int keyCode(String name) {
+        String key = name.toUpperCase(Locale.ROOT);
+        if (key.length() == 1) return key.charAt(0);
+        return switch (key) {
+            case "SPACE" -> GLFW.GLFW_KEY_SPACE;
+            case "ESCAPE" -> GLFW.GLFW_KEY_ESCAPE;
+            case "ENTER" -> GLFW.GLFW_KEY_ENTER;
+            case "TAB" -> GLFW.GLFW_KEY_TAB;
+            case "BACKSPACE" -> GLFW.GLFW_KEY_BACKSPACE;
+            default -> throw new IllegalArgumentException("unknown key " + name);
+        };
     }
 
     private static String fmt(double v) {
