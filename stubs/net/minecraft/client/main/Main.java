@@ -134,7 +134,10 @@ public class Main {
                 player = server.respawn(player);
                 mc.f_91074_.follow(player);
             }
-            case "gamemode" -> player.setGameMode(w[1].equals("creative"));
+            case "gamemode" -> {
+                player.setGameMode(w[1].equals("creative"));
+                mc.f_91072_.setCreative(w[1].equals("creative"));
+            }
             case "relog" -> {
                 logout();
                 login();
