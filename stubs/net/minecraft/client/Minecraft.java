@@ -18,6 +18,7 @@ import net.minecraftforge.client.gui.overlay.ForgeGui;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.network.NetworkRegistry;
+import org.lwjgl.glfw.GLFW;
 
 public class Minecraft {
     private static Minecraft instance;
@@ -79,12 +80,13 @@ public class Minecraft {
         f_91074_ = null;
     }
 
-    /** A key press: to the open screen, else a click on every mapping bound to it; the jump key also jumps. */
+    /** A key press: to the open screen, else a click on every mapping bound to it; the jump key also jumps, F1 toggles hideGui. */
     public void pressKey(int key) {
         if (f_91080_ != null) {
             f_91080_.m_7933_(key, 0, 0);
             return;
         }
+        if (key == GLFW.GLFW_KEY_F1) f_91066_.f_92062_ = !f_91066_.f_92062_;
         for (KeyMapping mapping : KeyMapping.ALL) if (mapping.m_90832_(key, 0)) mapping.clickCount++;
         if (f_91066_.f_92089_.m_90832_(key, 0) && f_91074_ != null) f_91074_.jump();
     }
@@ -142,14 +144,14 @@ public class Minecraft {
 
     public void setThirdPerson(boolean thirdPerson) { this.thirdPerson = thirdPerson; }
 
-    /** Renders one frame: the world's hand or player event, the HUD overlays, then the screen; prints what was drawn. */
+    /** Renders one frame: the world's hand or player event, the HUD overlays (not while hideGui with no screen), then the screen; prints what was drawn. */
     public void render(PrintStream out) {
         boolean hidden = false;
         if (f_91074_ != null) hidden = thirdPerson
                 ? MinecraftForge.EVENT_BUS.post(new RenderPlayerEvent.Pre(f_91074_, playerRenderer))
                 : MinecraftForge.EVENT_BUS.post(new RenderHandEvent());
         GuiGraphics graphics = new GuiGraphics();
-        gui.render(graphics, 0.0F);
+        if (!f_91066_.f_92062_ || f_91080_ != null) gui.render(graphics, 0.0F);
         if (f_91080_ != null) f_91080_.m_88315_(graphics, (int) mouseX(), (int) mouseY(), 0.0F);
         graphics.print(out);
         if (f_91074_ != null) out.println((thirdPerson ? "[player] " : "[hand] ") + (hidden ? "hidden" : "shown"));

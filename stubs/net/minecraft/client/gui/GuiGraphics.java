@@ -15,7 +15,7 @@ import org.joml.Vector3f;
 
 public class GuiGraphics {
     private final PoseStack pose = new PoseStack();
-    private final List<String> texts = new ArrayList<>(), tooltips = new ArrayList<>(), items = new ArrayList<>();
+    private final List<String> texts = new ArrayList<>(), tooltips = new ArrayList<>(), items = new ArrayList<>(), blits = new ArrayList<>();
     private final Set<String> textures = new LinkedHashSet<>();
     private int fills;
 
@@ -38,22 +38,34 @@ public class GuiGraphics {
 
     public void m_280509_(int x1, int y1, int x2, int y2, int color) { fills++; }
 
-    public void m_280163_(ResourceLocation texture, int x, int y, float u, float v, int w, int h, int texW, int texH) { textures.add(texture.toString()); }
-    public void m_280411_(ResourceLocation texture, int x, int y, int w, int h, float u, float v, int uW, int vH, int texW, int texH) { textures.add(texture.toString()); }
+    public void m_280163_(ResourceLocation texture, int x, int y, float u, float v, int w, int h, int texW, int texH) { blit(texture, x, y, w, h); }
+    public void m_280411_(ResourceLocation texture, int x, int y, int w, int h, float u, float v, int uW, int vH, int texW, int texH) { blit(texture, x, y, w, h); }
+
+    /** Records a texture drawn into the rectangle (x, y, w, h), with its final gui position and size. */
+    private void blit(ResourceLocation texture, int x, int y, int w, int h) {
+        textures.add(texture.toString());
+        Vector3f a = pose.matrix().transformPosition(x, y, 0, new Vector3f()), b = pose.matrix().transformPosition(x + w, y + h, 0, new Vector3f());
+        blits.add(String.format("[blit] %s %d %d %d %d", texture, Math.round(a.x), Math.round(a.y), Math.round(b.x - a.x), Math.round(b.y - a.y)));
+    }
 
     public void m_280480_(ItemStack stack, int x, int y) {
         if (!stack.m_41619_()) items.add(String.valueOf(stack.m_41720_()));
     }
 
-    public void m_280557_(Font font, Component line, int x, int y) { tooltips.add(line.getString()); }
+    public void m_280557_(Font font, Component line, int x, int y) { m_280245_(font, font.m_92923_(line, Integer.MAX_VALUE), x, y); }
     public void m_280245_(Font font, List<? extends FormattedCharSequence> lines, int x, int y) {
-        for (FormattedCharSequence line : lines) tooltips.add(Font.plain(line));
+        for (FormattedCharSequence line : lines) {
+            Integer[] color = new Integer[1];
+            line.visitRuns((style, s) -> { if (color[0] == null) color[0] = style.getColor(); });
+            tooltips.add("\"" + Font.plain(line) + "\"" + (color[0] == null ? "" : String.format(" #%06x", color[0] & 0xFFFFFF)));
+        }
     }
 
-    /** Prints the frame's record: texts, tooltip lines, fill count, textures, items. */
+    /** Prints the frame's record: blits, texts, tooltip lines (with their colour when styled), fill count, textures, items. */
     public void print(PrintStream out) {
+        blits.forEach(out::println);
         texts.forEach(out::println);
-        tooltips.forEach(t -> out.println("[tooltip] \"" + t + "\""));
+        tooltips.forEach(t -> out.println("[tooltip] " + t));
         out.println("[fills] " + fills);
         out.println("[textures]" + (textures.isEmpty() ? "" : " " + String.join(" ", textures)));
         if (!items.isEmpty()) out.println("[items] " + String.join(" ", items));

@@ -215,7 +215,7 @@ public class Main {
         return last.equals("shift") ? GLFW.GLFW_MOD_SHIFT : last.equals("ctrl") ? GLFW.GLFW_MOD_CONTROL : 0;
     }
 
-    /** GLFW key code of a key name: letters, digits, SPACE, ESCAPE, ENTER, TAB, BACKSPACE. */
+    /** GLFW key code of a key name: letters, digits, SPACE, ESCAPE, ENTER, TAB, BACKSPACE, F1. */
     private static int keyCode(String name) {
         String key = name.toUpperCase(Locale.ROOT);
         if (key.length() == 1) return key.charAt(0);
@@ -225,6 +225,7 @@ public class Main {
             case "ENTER" -> GLFW.GLFW_KEY_ENTER;
             case "TAB" -> GLFW.GLFW_KEY_TAB;
             case "BACKSPACE" -> GLFW.GLFW_KEY_BACKSPACE;
+            case "F1" -> GLFW.GLFW_KEY_F1;
             default -> throw new IllegalArgumentException("unknown key " + name);
         };
     }
