@@ -187,10 +187,12 @@ class SkillsTest {
 
     @Test
     void doubleJumpLiftsOncePerAirTimeAndAgainAfterLanding() {
-        TestGame g = start(ROBBER, null, "robber_double_jump 1");
+        TestGame g = start(ROBBER, "shadow_dash", "robber_double_jump 1", "robber_shadow_dash 1");
         has(g.run("tick", "key SPACE", "key SPACE", "tick", "status"), "motion: 0.00 0.33 0.00");
         has(g.run("key SPACE", "tick", "status"), "motion: 0.00 0.16 0.00");
         has(g.run("tick 30", "key SPACE", "key SPACE", "tick", "status"), "motion: 0.00 0.33 0.00");
+        // in the air off a ledge without a jump: not armed
+        has(g.run("tick 30", "place stone 0 64 3 up", "key Z", "tick 6", "key SPACE", "tick", "status"), "motion: 0.00 -0.16 0.00");
     }
 
     @Test
