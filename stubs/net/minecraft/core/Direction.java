@@ -19,8 +19,6 @@ public enum Direction implements StringRepresentable {
     public int m_122430_() { return stepY; }
     public int m_122431_() { return stepZ; }
 
-    public static Direction m_122364_(double yRot) { return HORIZONTAL[Math.floorMod((int) Math.floor(yRot / 90.0 + 0.5), 4)]; }
-
     public Direction m_122424_() {
         return switch (this) {
             case DOWN -> UP; case UP -> DOWN; case NORTH -> SOUTH; case SOUTH -> NORTH; case WEST -> EAST; case EAST -> WEST;

@@ -31,8 +31,6 @@ public class Language {
 
     public String m_6834_(String key) { return entries.getOrDefault(key, key); }
 
-    public boolean m_6722_(String key) { return entries.containsKey(key); }
-
     private static Language load() {
         Language lang = new Language();
         try {

@@ -13,8 +13,4 @@ public record IntArrayTag(int[] value) implements Tag {
         out.writeInt(value.length);
         for (int v : value) out.writeInt(v);
     }
-
-    public boolean equals(Object o) { return o instanceof IntArrayTag t && java.util.Arrays.equals(t.value, value); }
-
-    public int hashCode() { return java.util.Arrays.hashCode(value); }
 }

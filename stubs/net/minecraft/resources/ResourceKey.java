@@ -16,10 +16,6 @@ public class ResourceKey<T> {
         return new ResourceKey<>(new ResourceLocation("root"), location);
     }
 
-    public ResourceLocation m_135782_() { return location; }
-
-    public String toString() { return "ResourceKey[" + registry + " / " + location + "]"; }
-
     public boolean equals(Object o) { return o instanceof ResourceKey<?> k && k.registry.equals(registry) && k.location.equals(location); }
 
     public int hashCode() { return 31 * registry.hashCode() + location.hashCode(); }

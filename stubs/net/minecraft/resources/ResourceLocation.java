@@ -1,7 +1,7 @@
 // Stand-in for Minecraft 1.20.1's ResourceLocation (SRG names); only what NextLVL calls.
 package net.minecraft.resources;
 
-public class ResourceLocation implements Comparable<ResourceLocation> {
+public class ResourceLocation {
     private final String namespace;
     private final String path;
 
@@ -28,6 +28,4 @@ public class ResourceLocation implements Comparable<ResourceLocation> {
     public boolean equals(Object o) { return o instanceof ResourceLocation r && r.namespace.equals(namespace) && r.path.equals(path); }
 
     public int hashCode() { return 31 * namespace.hashCode() + path.hashCode(); }
-
-    public int compareTo(ResourceLocation o) { return toString().compareTo(o.toString()); }
 }

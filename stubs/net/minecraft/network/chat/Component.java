@@ -10,8 +10,6 @@ public interface Component extends FormattedText {
 
     static MutableComponent m_237110_(String key, Object... args) { return new MutableComponent(null, key, args); }
 
-    Style getStyle();
-
     MutableComponent m_6881_();
 
     default FormattedCharSequence m_7532_() { return this::visitRuns; }

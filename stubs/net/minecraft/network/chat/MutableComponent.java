@@ -21,8 +21,6 @@ public class MutableComponent implements Component {
         this.args = args;
     }
 
-    public Style getStyle() { return style; }
-
     public MutableComponent m_130940_(ChatFormatting format) {
         style = style.m_131157_(format);
         return this;

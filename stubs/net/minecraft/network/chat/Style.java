@@ -16,8 +16,6 @@ public class Style {
 
     public Integer getColor() { return color; }
 
-    public ResourceLocation getFont() { return font; }
-
     public Style m_131150_(ResourceLocation font) { return new Style(color, font); }
 
     public Style m_131157_(ChatFormatting format) { return new Style(format.getColor(), font); }

@@ -1,8 +1,6 @@
 // Stand-in for Forge 47's Capability; only what NextLVL calls.
 package net.minecraftforge.common.capabilities;
 
-import net.minecraftforge.common.util.LazyOptional;
-
 public class Capability<T> {
     private final String name;
     boolean registered;
@@ -12,8 +10,6 @@ public class Capability<T> {
     public String getName() { return name; }
 
     public boolean isRegistered() { return registered; }
-
-    public <R> LazyOptional<R> orEmpty(Capability<R> toCheck, LazyOptional<T> inst) { return this == toCheck ? inst.cast() : LazyOptional.empty(); }
 
     public String toString() { return "Capability[" + name + "]"; }
 }

@@ -1,8 +1,6 @@
 // Stand-in for Forge 47's LazyOptional; only what NextLVL calls.
 package net.minecraftforge.common.util;
 
-import java.util.Optional;
-
 public class LazyOptional<T> {
     private static final LazyOptional<Void> EMPTY = new LazyOptional<>(null);
     private final NonNullSupplier<T> supplier;
@@ -44,8 +42,6 @@ public class LazyOptional<T> {
         T v = getValue();
         return v != null ? v : other;
     }
-
-    public Optional<T> resolve() { return Optional.ofNullable(getValue()); }
 
     public void invalidate() { valid = false; }
 }

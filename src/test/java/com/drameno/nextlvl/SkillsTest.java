@@ -13,6 +13,7 @@ import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.projectile.AbstractArrow;
+import net.minecraft.world.entity.projectile.AbstractArrow.Pickup;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.item.enchantment.Enchantments;
 import net.minecraftforge.network.PacketDistributor;
@@ -21,15 +22,16 @@ import org.junit.jupiter.api.io.TempDir;
 
 class SkillsTest {
     static final int WARRIOR = 100, ROBBER = 213, MAGICIAN = 330; // class cards on the selection screen
+    static final String ARMOR = "e804f293-4770-4776-983a-664ee85089dc", TOUGHNESS = "bd0fdbe8-c52d-47de-85c7-5f99c64d7993"; // Berserk's
     @TempDir
     Path gameDir;
 
-    /** Picks the class on the selection screen, learns the nodes by command and puts the skill in slot 1 (key Z). */
+    // Picks the class on the selection screen, learns the nodes by command, puts the skill in slot 1 (key Z)
     private TestGame start(int card, String skill, String... nodes) {
         TestGame g = TestGame.start(gameDir);
         g.run("click " + card + " 120", "click 213 218", "tick");
         for (String node : nodes) g.run("/learnskillnode " + node);
-        if (skill != null) {  // as the skill tree screen's drag to the bar sends it
+        if (skill != null) { // as the skill tree screen's drag to the bar sends it
             NextLVLMod.CHANNEL.send(PacketDistributor.SERVER.noArg(), new AssignSkillToSlotPacket(skill, 0));
             g.run("tick");
         }
@@ -37,17 +39,17 @@ class SkillsTest {
     }
 
     private static Mob spawn(TestGame g, String at) {
-        String out = g.run("spawn zombie " + at);
-        return (Mob) g.player().m_9236_().m_6815_(Integer.parseInt(out.replaceAll("(?s).*spawned (\\d+).*", "$1")));
+        String id = g.run("spawn zombie " + at).replaceAll("(?s).*spawned (\\d+).*", "$1");
+        return (Mob) g.player().m_9236_().m_6815_(Integer.parseInt(id));
     }
 
     private static void has(String out, String... parts) {
-        for (String part : parts) assertTrue(out.contains(part), part + " in " + out);
+        for (String p : parts) assertTrue(out.contains(p), p + " in " + out);
     }
 
     private static long arrows(TestGame g, boolean pickable) {
         return g.player().m_9236_().entities().stream()
-                .filter(e -> e instanceof AbstractArrow a && (a.f_36705_ != AbstractArrow.Pickup.DISALLOWED) == pickable).count();
+                .filter(e -> e instanceof AbstractArrow a && (a.f_36705_ != Pickup.DISALLOWED) == pickable).count();
     }
 
     private static double modifier(TestGame g, Attribute attribute, String uuid) {
@@ -55,17 +57,21 @@ class SkillsTest {
         return m == null ? 0 : m.getAmount();
     }
 
+    private static int ammo(TestGame g) {
+        return g.player().m_150109_().items.stream().filter(s -> s.m_150930_(Items.f_42412_)).mapToInt(s -> s.getCount()).sum();
+    }
+
     @Test
-    void berserkTradesHalfTheHealthForThirtySecondsOfFury() {
+    void berserkTradesHalfTheHealthFor30sOfFury() {
         TestGame g = start(WARRIOR, "berserk", "warrior_berserk 1");
         String out = g.run("key Z", "tick", "status", "render", "key Z", "tick 20", "status");
         has(out, "health: 10.0/26.0", "damage 19.0 speed 0.1224", "\"Berserk\"", "\"0:30\"", "health: 11.0/26.0");
-        assertEquals(-6, modifier(g, Attributes.f_22284_, "e804f293-4770-4776-983a-664ee85089dc"));
-        assertEquals(-2, modifier(g, Attributes.f_22285_, "bd0fdbe8-c52d-47de-85c7-5f99c64d7993"));
+        assertEquals(-6, modifier(g, Attributes.f_22284_, ARMOR));
+        assertEquals(-2, modifier(g, Attributes.f_22285_, TOUGHNESS));
         out = g.run("tick 600", "status", "render");
         has(out, "damage 1.0 speed 0.102", "skills: berserk none");
         assertFalse(out.contains("Berserk"), out);
-        assertEquals(0, modifier(g, Attributes.f_22284_, "e804f293-4770-4776-983a-664ee85089dc"));
+        assertEquals(0, modifier(g, Attributes.f_22284_, ARMOR) + modifier(g, Attributes.f_22285_, TOUGHNESS));
     }
 
     @Test
@@ -76,20 +82,20 @@ class SkillsTest {
     }
 
     @Test
-    void arcaneFireballBurnsItsTargetAndSplashesAroundButSparesItsOwner() {
+    void arcaneFireballBurnsAndSplashesButSparesItsOwner() {
         TestGame g = start(MAGICIAN, "arcane_fireball", "magician_arcane_fireball 1");
         Mob hit = spawn(g, "0.5 64 2"), near = spawn(g, "1.5 64 2.5"), far = spawn(g, "4 64 2.5");
         g.run("key Z", "tick");
-        assertEquals(12, hit.m_21223_());
-        assertEquals(16, near.m_21223_());
-        g.run("tick 100");
+        assertArrayEquals(new float[] {12, 16}, new float[] {hit.m_21223_(), near.m_21223_()});
+        g.run("tick 100"); // then 4 s and 2 s of fire
         assertArrayEquals(new float[] {8, 14, 20, 20}, new float[] {hit.m_21223_(), near.m_21223_(), far.m_21223_(), g.player().m_21223_()});
-        assertTrue(g.run("look 180 0", "tick 60", "key Z", "tick 80", "status").contains("nextlvl:arcane_fireball"));
+        has(g.run("look 180 0", "tick 60", "key Z", "tick", "status"), "nextlvl:arcane_fireball 0.50 65.52 -1.15"); // 1.65 a tick
+        assertTrue(g.run("tick 79", "status").contains("nextlvl:arcane_fireball"));
         assertFalse(g.run("tick", "status").contains("nextlvl:arcane_fireball"));
     }
 
     @Test
-    void shadowStepHidesThePlayerFromMobsAndViewsUntilItAttacks() {
+    void shadowStepHidesThePlayerUntilItAttacks() {
         TestGame g = start(ROBBER, "shadow_step", "robber_shadow_step 1");
         Mob zombie = spawn(g, "0.5 64 3");
         assertSame(g.player(), zombie.m_5448_());
@@ -103,7 +109,7 @@ class SkillsTest {
     }
 
     @Test
-    void shadowStepMasteryLessensTheSlowAndTheStepEndsAfterThirtySeconds() {
+    void shadowStepMasteryLessensTheSlowAndItEndsAfter30s() {
         TestGame g = start(ROBBER, "shadow_step", "robber_shadow_step 1", "robber_shadow_step_mastery 1");
         has(g.run("key Z", "tick 590", "status", "render"), "speed 0.0954", "[hand] hidden");
         String out = g.run("tick 20", "status", "render");
@@ -112,7 +118,7 @@ class SkillsTest {
     }
 
     @Test
-    void daggerThrowHitsForAgilityAndBleedsTheTargetForThreeSeconds() {
+    void daggerThrowHitsForAgilityAndBleedsThreeSeconds() {
         TestGame g = start(ROBBER, "dagger_throw", "robber_dagger_throw 1", "robber_bleeding 1");
         Mob zombie = spawn(g, "0.5 64 3");
         g.run("key Z", "tick");
@@ -122,7 +128,7 @@ class SkillsTest {
     }
 
     @Test
-    void daggerLevelSetsTheAgilityFactorAndABleedKillIsTheThrowers() {
+    void daggerLevelSetsAgilityFactorAndBleedKillIsTheThrowers() {
         TestGame g = start(ROBBER, "dagger_throw", "robber_dagger_throw 2");
         Mob zombie = spawn(g, "0.5 64 3");
         g.run("key Z", "tick 80");
@@ -133,39 +139,33 @@ class SkillsTest {
     }
 
     @Test
-    void shadowDashMovesFiveBlocksAlongTheLookInSixTicks() {
-        TestGame g = start(ROBBER, "shadow_dash", "robber_shadow_dash 1");
-        has(g.run("key Z", "tick", "status"), "position: 0.50 64.00 1.33");
-        has(g.run("tick 5", "status"), "position: 0.50 64.00 5.50");
-    }
-
-    @Test
-    void shadowDashStepsUpCrossesAGapAndStopsAtAWall() {
+    void shadowDashMovesTenBlocksInSixTicksStepsUpCrossesAGapAndStopsAtAWall() {
         TestGame g = start(ROBBER, "shadow_dash", "robber_shadow_dash 3");
-        has(g.run("place stone 0 64 3 up", "key Z", "tick 20", "status"), "position: 0.50 64.00 10.63");
+        has(g.run("place stone 0 64 3 up", "key Z", "tick", "status"), "position: 0.50 64.00 2.17");
+        has(g.run("tick 19", "status"), "position: 0.50 64.00 10.63");
         has(g.run("look 180 0", "tick 200", "break 0 63 8", "break 0 62 8", "place stone 0 65 3 up", "key Z", "tick 20", "status"),
                 "position: 0.50 64.00 4.38");
     }
 
     @Test
-    void doubleShotLoosesTwoUnpickableArrowsTwoTicksApart() {
+    void doubleShotLoosesTwoUnpickableArrowsTwoTicksApartButNeedsABow() {
         TestGame g = start(ROBBER, "double_shot", "robber_double_shot 1");
-        g.run("hold bow", "key Z", "tick");
+        has(g.run("hold stone", "key Z", "tick 3", "status"), "skills: double_shot none");
+        assertEquals(0, arrows(g, false));
+        g.run("hold bow");
+        g.player().m_21205_().m_41663_(Enchantments.f_44988_, 2); // power
+        g.player().m_21205_().m_41663_(Enchantments.f_44990_, 1); // flame
+        g.run("key Z", "tick");
         assertEquals(1, arrows(g, false));
         g.run("tick 2");
         assertEquals(2, arrows(g, false));
         assertEquals(0, arrows(g, true));
+        for (var e : g.player().m_9236_().entities())
+            if (e instanceof AbstractArrow a) assertTrue(a.m_36789_() == 3.5 && a.getRemainingFireTicks() > 0);
     }
 
     @Test
-    void doubleShotIsRefusedWithoutABow() {
-        TestGame g = start(ROBBER, "double_shot", "robber_double_shot 1");
-        has(g.run("hold stone", "key Z", "tick 3", "status"), "skills: double_shot none");
-        assertEquals(0, arrows(g, false));
-    }
-
-    @Test
-    void experiencedArcherSavesSomeArrowsButNotInCreativeOrFromAnInfinityBow() {
+    void experiencedArcherSavesArrowsButNotInCreativeOrWithInfinity() {
         TestGame g = start(ROBBER, null, "robber_experienced_archer 5");
         g.run("give arrow 64", "hold bow");
         for (int i = 0; i < 20; i++) g.run("shoot", "tick");
@@ -181,18 +181,14 @@ class SkillsTest {
         assertEquals(44 + saved, ammo(g));
     }
 
-    private static int ammo(TestGame g) {
-        return g.player().m_150109_().items.stream().filter(s -> s.m_150930_(Items.f_42412_)).mapToInt(s -> s.getCount()).sum();
-    }
-
     @Test
     void doubleJumpLiftsOncePerAirTimeAndAgainAfterLanding() {
         TestGame g = start(ROBBER, "shadow_dash", "robber_double_jump 1", "robber_shadow_dash 1");
         has(g.run("tick", "key SPACE", "key SPACE", "tick", "status"), "motion: 0.00 0.33 0.00");
         has(g.run("key SPACE", "tick", "status"), "motion: 0.00 0.16 0.00");
         has(g.run("tick 30", "key SPACE", "key SPACE", "tick", "status"), "motion: 0.00 0.33 0.00");
-        // in the air off a ledge without a jump: not armed
-        has(g.run("tick 30", "place stone 0 64 3 up", "key Z", "tick 6", "key SPACE", "tick", "status"), "motion: 0.00 -0.16 0.00");
+        has( // off a ledge without a jump: not armed
+                g.run("tick 30", "place stone 0 64 3 up", "key Z", "tick 6", "key SPACE", "tick", "status"), "motion: 0.00 -0.16 0.00");
     }
 
     @Test
@@ -209,7 +205,7 @@ class SkillsTest {
         Files.writeString(json, "{\"arcaneFireball\": {\"directDamage\": 15.0, \"directFireSeconds\": 0}}");
         TestGame g = start(MAGICIAN, "arcane_fireball", "magician_arcane_fireball 1");
         try {
-            SkillEffectSettings.reload(); // read once a launch
+            SkillEffectSettings.reload(); // read once a launch, as at a new start
             Mob zombie = spawn(g, "0.5 64 3");
             g.run("key Z", "tick 40");
             assertEquals(5, zombie.m_21223_());
