@@ -121,10 +121,6 @@ public class Minecraft {
         modifiers = 0;
     }
 
-    public void scroll(double x, double y, double amount) {
-        scroll(x, y, amount, 0);
-    }
-
     public void scroll(double x, double y, double amount, int mods) {
         mouseMove(x, y);
         modifiers = mods;

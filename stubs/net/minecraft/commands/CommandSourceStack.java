@@ -9,7 +9,7 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
 
-public class CommandSourceStack implements SharedSuggestionProvider {
+public class CommandSourceStack {
     private final Entity entity;
     private final ServerLevel level;
     private final int permissionLevel;
@@ -30,7 +30,6 @@ public class CommandSourceStack implements SharedSuggestionProvider {
         return level;
     }
 
-    @Override
     public boolean m_6761_(int level) {
         return permissionLevel >= level;
     }

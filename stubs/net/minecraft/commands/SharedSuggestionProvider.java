@@ -7,8 +7,6 @@ import java.util.Locale;
 import java.util.concurrent.CompletableFuture;
 
 public interface SharedSuggestionProvider {
-    boolean m_6761_(int level);
-
     static CompletableFuture<Suggestions> m_82970_(Iterable<String> values, SuggestionsBuilder builder) {
         String typed = builder.getRemainingLowerCase();
         for (String value : values) {

@@ -1,9 +1,7 @@
 // Stand-in for Minecraft 1.20.1's Direction (SRG names); only what NextLVL calls.
 package net.minecraft.core;
 
-import net.minecraft.util.StringRepresentable;
-
-public enum Direction implements StringRepresentable {
+public enum Direction {
     DOWN(0, -1, 0), UP(0, 1, 0), NORTH(0, 0, -1), SOUTH(0, 0, 1), WEST(-1, 0, 0), EAST(1, 0, 0);
 
     private static final Direction[] HORIZONTAL = {SOUTH, WEST, NORTH, EAST};
@@ -32,6 +30,4 @@ public enum Direction implements StringRepresentable {
         for (int i = 0; i < 4; i++) if (HORIZONTAL[i] == this) return HORIZONTAL[(i + quarters) % 4];
         throw new IllegalStateException("Unable to get horizontal rotation of " + this);
     }
-
-    public String m_7912_() { return name().toLowerCase(java.util.Locale.ROOT); }
 }

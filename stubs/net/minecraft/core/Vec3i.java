@@ -14,10 +14,6 @@ public class Vec3i {
     public int m_123342_() { return y; }
     public int m_123343_() { return z; }
 
-    public Vec3i m_7494_() { return m_121945_(Direction.UP); }
-    public Vec3i m_7495_() { return m_121945_(Direction.DOWN); }
-    public Vec3i m_121945_(Direction d) { return new Vec3i(x + d.m_122429_(), y + d.m_122430_(), z + d.m_122431_()); }
-
     public boolean equals(Object o) { return o instanceof Vec3i v && v.x == x && v.y == y && v.z == z; }
     public int hashCode() { return (y + z * 31) * 31 + x; }
 }

@@ -29,7 +29,7 @@ public class MinecraftServer {
 
     public MinecraftServer(Path gameDir) {
         this.gameDir = gameDir;
-        this.overworld = new ServerLevel(this);
+        this.overworld = new ServerLevel();
         MinecraftForge.EVENT_BUS.post(new RegisterCommandsEvent(commands.getDispatcher()));
     }
 
@@ -98,7 +98,7 @@ public class MinecraftServer {
         player.setGameMode(old.m_7500_());
         old.m_146870_();
         overworld.removeDiscarded();
-        MinecraftForge.EVENT_BUS.post(new PlayerEvent.Clone(player, old, wasDeath));
+        MinecraftForge.EVENT_BUS.post(new PlayerEvent.Clone(player, old));
         overworld.m_7967_(player);
         MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerRespawnEvent(player));
         return player;

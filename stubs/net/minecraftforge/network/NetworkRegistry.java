@@ -24,10 +24,10 @@ public class NetworkRegistry {
     }
 
     public static void processServerbound(ServerPlayer sender) {
-        for (Queued q; (q = SERVERBOUND.poll()) != null; ) q.channel().handle(q.data(), NetworkDirection.PLAY_TO_SERVER, sender);
+        for (Queued q; (q = SERVERBOUND.poll()) != null; ) q.channel().handle(q.data(), sender);
     }
 
     public static void processClientbound() {
-        for (Queued q; (q = CLIENTBOUND.poll()) != null; ) q.channel().handle(q.data(), NetworkDirection.PLAY_TO_CLIENT, null);
+        for (Queued q; (q = CLIENTBOUND.poll()) != null; ) q.channel().handle(q.data(), null);
     }
 }

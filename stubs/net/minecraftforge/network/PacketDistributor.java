@@ -14,18 +14,14 @@ public class PacketDistributor<T> {
 
     private PacketDistributor(NetworkDirection direction) { this.direction = direction; }
 
-    public PacketTarget noArg() { return new PacketTarget(this, null); }
+    public PacketTarget noArg() { return new PacketTarget(this); }
 
-    public PacketTarget with(Supplier<T> input) { return new PacketTarget(this, input); }
+    public PacketTarget with(Supplier<T> input) { return new PacketTarget(this); }
 
     public static class PacketTarget {
         public final PacketDistributor<?> distributor;
-        final Supplier<?> input;
 
-        PacketTarget(PacketDistributor<?> distributor, Supplier<?> input) {
-            this.distributor = distributor;
-            this.input = input;
-        }
+        PacketTarget(PacketDistributor<?> distributor) { this.distributor = distributor; }
 
         public NetworkDirection direction() { return distributor.direction; }
     }

@@ -4,8 +4,6 @@ package com.mojang.blaze3d.platform;
 import org.lwjgl.glfw.GLFW;
 
 public final class InputConstants {
-    private InputConstants() {}
-
     public enum Type { KEYSYM, SCANCODE, MOUSE }
 
     /** The saved name of a key, e.g. {@code key.keyboard.k} or {@code key.mouse.left}. */

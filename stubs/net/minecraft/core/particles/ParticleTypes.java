@@ -2,6 +2,6 @@
 package net.minecraft.core.particles;
 
 public class ParticleTypes {
-    public static final SimpleParticleType f_123797_ = new SimpleParticleType("crit");
-    public static final SimpleParticleType f_123799_ = new SimpleParticleType("dragon_breath");
+    public static final SimpleParticleType f_123797_ = new SimpleParticleType();
+    public static final SimpleParticleType f_123799_ = new SimpleParticleType();
 }

@@ -92,7 +92,7 @@ public class ServerPlayer extends Player {
         if (!(bow.m_41720_() instanceof BowItem bowItem)) return false;
         ItemStack ammo = m_6298_(bow);
         boolean infinite = m_7500_() || EnchantmentHelper.m_44843_(Enchantments.f_44952_, bow) > 0;
-        ArrowLooseEvent event = new ArrowLooseEvent(this, bow, m_9236_(), drawTicks, !ammo.m_41619_() || infinite);
+        ArrowLooseEvent event = new ArrowLooseEvent(this, bow, drawTicks, !ammo.m_41619_() || infinite);
         if (MinecraftForge.EVENT_BUS.post(event) || (ammo.m_41619_() && !infinite)) return false;
         if (ammo.m_41619_()) ammo = new ItemStack(Items.f_42412_);
         float power = BowItem.m_40661_(event.getCharge());

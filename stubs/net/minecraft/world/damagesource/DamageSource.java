@@ -4,19 +4,14 @@ package net.minecraft.world.damagesource;
 import net.minecraft.world.entity.Entity;
 
 public class DamageSource {
-    private final String type;
-    private final Entity direct, causing;
+    private final Entity causing;
     private final boolean bypassesInvulnerability;
 
-    DamageSource(String type, Entity direct, Entity causing, boolean bypassesInvulnerability) {
-        this.type = type;
-        this.direct = direct;
+    DamageSource(Entity causing, boolean bypassesInvulnerability) {
         this.causing = causing;
         this.bypassesInvulnerability = bypassesInvulnerability;
     }
 
     public Entity m_7639_() { return causing; }
-    public Entity m_7640_() { return direct; }
-    @Override public String toString() { return type; }
     public boolean bypassesInvulnerability() { return bypassesInvulnerability; }
 }

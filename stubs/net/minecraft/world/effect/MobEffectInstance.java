@@ -12,7 +12,6 @@ public class MobEffectInstance {
         this.amplifier = amplifier;
     }
 
-    public MobEffect getEffect() { return effect; }
     public int m_19564_() { return amplifier; }
 
     /** Counts one tick down; false once the effect has run out. */

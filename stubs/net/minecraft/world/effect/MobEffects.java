@@ -2,5 +2,5 @@
 package net.minecraft.world.effect;
 
 public class MobEffects {
-    public static final MobEffect f_19603_ = new MobEffect("jump_boost");
+    public static final MobEffect f_19603_ = new MobEffect();
 }

@@ -41,8 +41,6 @@ public abstract class Entity extends CapabilityProvider<Entity> {
     }
 
     public int m_19879_() { return id; }
-    public void setId(int id) { this.id = id; }
-    public EntityType<?> getType() { return type; }
     public String typeName() { return type.name().replace("minecraft:", ""); }
     public Level m_9236_() { return level; }
     public UUID m_20148_() { return uuid; }

@@ -33,7 +33,7 @@ public abstract class LivingEntity extends Entity {
     private boolean dead;
     private int deathTime;
     private LivingEntity lastHurtByMob, lastHurtMob;
-    protected ItemStack mainHand = ItemStack.f_41583_, offHand = ItemStack.f_41583_;
+    protected ItemStack offHand = ItemStack.f_41583_;
 
     protected LivingEntity(EntityType<? extends LivingEntity> type, Level level) {
         super(type, level);
@@ -54,7 +54,6 @@ public abstract class LivingEntity extends Entity {
     @Override public boolean m_6084_() { return super.m_6084_() && health > 0; }
 
     public MobEffectInstance m_21124_(MobEffect effect) { return effects.get(effect); }
-    public void m_7292_(MobEffectInstance effect) { effects.put(effect.getEffect(), effect); }
 
     public LivingEntity m_21188_() { return lastHurtByMob; }
     public void m_6703_(LivingEntity mob) { lastHurtByMob = mob; }
@@ -63,10 +62,7 @@ public abstract class LivingEntity extends Entity {
     public Brain m_6274_() { return brain; }
     public RandomSource m_217043_() { return f_19796_; }
 
-    public ItemStack m_21205_() { return mainHand; }
     public ItemStack m_21206_() { return offHand; }
-    public void setMainHand(ItemStack stack) { mainHand = stack; }
-    public ItemStack m_6298_(ItemStack weapon) { return ItemStack.f_41583_; }
 
     public boolean m_6147_() { return false; }
     public boolean m_21255_() { return false; }
@@ -153,7 +149,6 @@ public abstract class LivingEntity extends Entity {
         health = l.health;
         effects.clear();
         effects.putAll(l.effects);
-        mainHand = l.mainHand;
         offHand = l.offHand;
     }
 }

@@ -9,7 +9,6 @@ import net.minecraftforge.event.entity.living.LivingChangeTargetEvent;
 public abstract class Mob extends LivingEntity {
     private final PathNavigation navigation = new PathNavigation();
     private LivingEntity target;
-    private boolean aggressive;
 
     protected Mob(EntityType<? extends Mob> type, Level level) {
         super(type, level);
@@ -22,7 +21,6 @@ public abstract class Mob extends LivingEntity {
         if (!MinecraftForge.EVENT_BUS.post(event)) target = event.getNewTarget();
     }
 
-    public void m_21561_(boolean aggressive) { this.aggressive = aggressive; }
-    public boolean isAggressive() { return aggressive; }
+    public void m_21561_(boolean aggressive) { }
     public PathNavigation m_21573_() { return navigation; }
 }

@@ -50,7 +50,6 @@ public abstract class Level implements LevelAccessor {
     }
 
     /** Stores the state, then runs the old block's remove hook. */
-    @Override
     public boolean m_7731_(BlockPos pos, BlockState state, int flags) {
         BlockState old = m_8055_(pos);
         if (old == state) return false;
@@ -59,7 +58,6 @@ public abstract class Level implements LevelAccessor {
         return true;
     }
 
-    @Override
     public boolean m_7967_(Entity entity) {
         if (MinecraftForge.EVENT_BUS.post(new EntityJoinLevelEvent(entity, this))) return false;
         entities.add(entity);
@@ -82,7 +80,6 @@ public abstract class Level implements LevelAccessor {
         return found;
     }
 
-    @Override
     public boolean m_45756_(Entity entity, AABB box) {
         for (AABB b : collisionBoxes(box)) if (intersects(b, box)) return false;
         return true;
@@ -117,7 +114,7 @@ public abstract class Level implements LevelAccessor {
         for (Entity e : new ArrayList<>(entities)) {
             if (e.isRemoved()) {
                 entities.remove(e);
-                MinecraftForge.EVENT_BUS.post(new EntityLeaveLevelEvent(e, this));
+                MinecraftForge.EVENT_BUS.post(new EntityLeaveLevelEvent(e));
             }
         }
     }

@@ -10,6 +10,4 @@ public class Capability<T> {
     public String getName() { return name; }
 
     public boolean isRegistered() { return registered; }
-
-    public String toString() { return "Capability[" + name + "]"; }
 }

@@ -14,7 +14,6 @@ import java.util.function.Supplier;
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraftforge.network.NetworkDirection;
 import net.minecraftforge.network.NetworkEvent;
 import net.minecraftforge.network.NetworkRegistry;
 import net.minecraftforge.network.PacketDistributor;
@@ -54,11 +53,11 @@ public class SimpleChannel {
     }
 
     @SuppressWarnings("unchecked")
-    public void handle(byte[] data, NetworkDirection direction, ServerPlayer sender) {
+    public void handle(byte[] data, ServerPlayer sender) {
         FriendlyByteBuf buf = new FriendlyByteBuf(Unpooled.wrappedBuffer(data));
         Codec<Object> codec = (Codec<Object>) byIndex.get(buf.readVarInt());
         Object message = codec.decoder().apply(buf);
-        NetworkEvent.Context context = new NetworkEvent.Context(direction, sender);
+        NetworkEvent.Context context = new NetworkEvent.Context(sender);
         codec.handler().accept(message, () -> context);
     }
 }

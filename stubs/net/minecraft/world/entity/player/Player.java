@@ -46,12 +46,11 @@ public abstract class Player extends LivingEntity {
     public Abilities m_150110_() { return abilities; }
     public FoodData m_36324_() { return foodData; }
     public boolean m_7500_() { return abilities.f_35937_; }
-    @Override public ItemStack m_21205_() { return inventory.getSelected(); }
-    @Override public void setMainHand(ItemStack stack) { inventory.setSelected(stack); }
+    public ItemStack m_21205_() { return inventory.getSelected(); }
+    public void setMainHand(ItemStack stack) { inventory.setSelected(stack); }
     @Override protected boolean isInvulnerableTo(DamageSource source) { return abilities.invulnerable && !source.bypassesInvulnerability(); }
 
     /** The ammo a bow would shoot: arrows in a hand first, then in the inventory; creative players always have one. */
-    @Override
     public ItemStack m_6298_(ItemStack weapon) {
         if (!(weapon.m_41720_() instanceof BowItem)) return ItemStack.f_41583_;
         for (ItemStack s : List.of(m_21206_(), m_21205_())) if (s.m_41720_() instanceof ArrowItem) return s;

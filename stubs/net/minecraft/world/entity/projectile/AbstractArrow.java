@@ -13,7 +13,7 @@ public abstract class AbstractArrow extends Projectile {
     public Pickup f_36705_ = Pickup.DISALLOWED;
     private double baseDamage = 2.0;
     private int knockback;
-    private boolean crit, inGround;
+    private boolean inGround;
     private int groundTicks;
 
     protected AbstractArrow(EntityType<? extends AbstractArrow> type, Level level) {
@@ -30,7 +30,7 @@ public abstract class AbstractArrow extends Projectile {
     public void m_36781_(double damage) { baseDamage = damage; }
     public double m_36789_() { return baseDamage; }
     public void m_36735_(int knockback) { this.knockback = knockback; }
-    public void m_36762_(boolean crit) { this.crit = crit; }
+    public void m_36762_(boolean crit) { }
 
     @Override
     public void m_8119_() {
@@ -52,7 +52,7 @@ public abstract class AbstractArrow extends Projectile {
         int damage = (int) Math.ceil(Math.sqrt(m.m_82556_()) * baseDamage);
         Entity owner = m_19749_();
         if (getRemainingFireTicks() > 0) target.m_20254_(5);
-        if (target.m_6469_(m_269291_().arrow(this, owner == null ? this : owner), damage) && knockback > 0) {
+        if (target.m_6469_(m_269291_().arrow(owner == null ? this : owner), damage) && knockback > 0) {
             Vec3 push = new Vec3(m.f_82479_, 0, m.f_82481_).m_82541_();
             Vec3 t = target.m_20184_();
             target.m_20334_(t.f_82479_ + push.f_82479_ * knockback * 0.6, t.f_82480_ + 0.1, t.f_82481_ + push.f_82481_ * knockback * 0.6);

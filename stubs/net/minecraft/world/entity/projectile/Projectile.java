@@ -1,8 +1,6 @@
 // Stand-in for Minecraft 1.20.1's Projectile (SRG names); only what NextLVL calls.
 package net.minecraft.world.entity.projectile;
 
-import net.minecraft.core.BlockPos;
-import net.minecraft.core.Direction;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
@@ -61,10 +59,9 @@ public abstract class Projectile extends Entity {
             double t = (double) i / steps;
             if (t > best) break;
             Vec3 at = new Vec3(from.f_82479_ + m.f_82479_ * t, from.f_82480_ + m.f_82480_ * t, from.f_82481_ + m.f_82481_ * t);
-            BlockPos pos = new BlockPos((int) Math.floor(at.f_82479_), (int) Math.floor(at.f_82480_), (int) Math.floor(at.f_82481_));
             if (!m_9236_().m_45756_(this, new AABB(at.f_82479_, at.f_82480_, at.f_82481_, at.f_82479_, at.f_82480_, at.f_82481_).m_82400_(1.0E-4))) {
                 best = t;
-                hit = new BlockHitResult(at, Direction.UP, pos, false);
+                hit = new BlockHitResult();
                 break;
             }
         }

@@ -2,8 +2,8 @@
 package net.minecraft.world.item.enchantment;
 
 public class Enchantments {
-    public static final Enchantment f_44952_ = new Enchantment("infinity");
-    public static final Enchantment f_44988_ = new Enchantment("power");
-    public static final Enchantment f_44989_ = new Enchantment("punch");
-    public static final Enchantment f_44990_ = new Enchantment("flame");
+    public static final Enchantment f_44952_ = new Enchantment();
+    public static final Enchantment f_44988_ = new Enchantment();
+    public static final Enchantment f_44989_ = new Enchantment();
+    public static final Enchantment f_44990_ = new Enchantment();
 }

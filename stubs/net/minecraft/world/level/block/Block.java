@@ -47,7 +47,7 @@ public class Block extends BlockBehaviour implements ItemLike {
     public BlockState m_5573_(BlockPlaceContext context) { return m_49966_(); }
     public void m_5707_(Level level, BlockPos pos, BlockState state, Player player) { }
     public void m_6402_(Level level, BlockPos pos, BlockState state, LivingEntity placer, ItemStack stack) { }
-    @Override public Item m_5456_() { return BlockItem.byBlock(this); }
+    public Item m_5456_() { return BlockItem.byBlock(this); }
 
     /**
      * What breaking the block drops: from its loot table (data/NS/loot_tables/blocks/NAME.json on the classpath: item

@@ -2,11 +2,6 @@
 package net.minecraft.world.level.block;
 
 public class SoundType {
-    public static final SoundType f_56736_ = new SoundType("wood");
-    public static final SoundType f_56742_ = new SoundType("stone");
-    private final String name;
-
-    SoundType(String name) { this.name = name; }
-
-    @Override public String toString() { return name; }
+    public static final SoundType f_56736_ = new SoundType();
+    public static final SoundType f_56742_ = new SoundType();
 }

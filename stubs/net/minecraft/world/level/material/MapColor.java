@@ -2,9 +2,6 @@
 package net.minecraft.world.level.material;
 
 public class MapColor {
-    public static final MapColor f_283825_ = new MapColor(0x8F7748);
-    public static final MapColor f_283947_ = new MapColor(0x707070);
-    public final int col;
-
-    MapColor(int col) { this.col = col; }
+    public static final MapColor f_283825_ = new MapColor();
+    public static final MapColor f_283947_ = new MapColor();
 }

@@ -11,7 +11,5 @@ public final class GuiOverlayManager {
         for (VanillaGuiOverlay o : VanillaGuiOverlay.values()) OVERLAYS.add(o.type());
     }
 
-    private GuiOverlayManager() {}
-
     public static List<NamedGuiOverlay> getOverlays() { return OVERLAYS; }
 }

@@ -2,12 +2,9 @@
 package net.minecraft.world.level.block.state;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.level.BlockGetter;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
-import net.minecraft.world.level.block.Mirror;
-import net.minecraft.world.level.block.RenderShape;
 import net.minecraft.world.level.block.Rotation;
 import net.minecraft.world.level.block.SoundType;
 import net.minecraft.world.level.material.MapColor;
@@ -23,8 +20,6 @@ public abstract class BlockBehaviour {
         this.properties = properties;
     }
 
-    public abstract Item m_5456_();
-
     public VoxelShape m_5940_(BlockState state, BlockGetter level, BlockPos pos, CollisionContext context) {
         if (fullCube == null) fullCube = Shapes.m_83048_(0, 0, 0, 1, 1, 1);
         return properties.hasCollision ? fullCube : Shapes.m_83040_();
@@ -36,22 +31,17 @@ public abstract class BlockBehaviour {
 
     public VoxelShape m_7952_(BlockState state, BlockGetter level, BlockPos pos) { return m_5940_(state, level, pos, null); }
     public boolean m_7923_(BlockState state) { return false; }
-    public RenderShape m_7514_(BlockState state) { return RenderShape.MODEL; }
     public BlockState m_6843_(BlockState state, Rotation rotation) { return state; }
-    public BlockState m_6943_(BlockState state, Mirror mirror) { return state; }
     public void m_6810_(BlockState state, Level level, BlockPos pos, BlockState newState, boolean moving) { }
 
     public static class Properties {
-        MapColor mapColor;
-        float destroyTime, explosionResistance;
-        SoundType soundType = SoundType.f_56742_;
-        boolean hasCollision = true, canOcclude = true, replaceable;
+        boolean hasCollision = true, replaceable;
 
         public static Properties m_284310_() { return new Properties(); }
-        public Properties m_284180_(MapColor color) { mapColor = color; return this; }
-        public Properties m_60978_(float strength) { destroyTime = explosionResistance = strength; return this; }
-        public Properties m_60918_(SoundType sound) { soundType = sound; return this; }
-        public Properties m_60955_() { canOcclude = false; return this; }
+        public Properties m_284180_(MapColor color) { return this; }
+        public Properties m_60978_(float strength) { return this; }
+        public Properties m_60918_(SoundType sound) { return this; }
+        public Properties m_60955_() { return this; }
         public Properties noCollission() { hasCollision = false; return this; }
         public Properties replaceable() { replaceable = true; return this; }
     }
