@@ -99,34 +99,24 @@ public class Minecraft {
     private double mouseX() { return f_91067_.xpos * window.m_85445_() / window.m_85443_(); }
     private double mouseY() { return f_91067_.ypos * window.m_85446_() / window.m_85444_(); }
 
-    public void click(double x, double y, int button, int mods) {
+    /** Moves the mouse there and, with the modifier keys held, hands the action to the open screen. */
+    private void mouseAction(double x, double y, int mods, java.util.function.Consumer<Screen> action) {
         mouseMove(x, y);
         modifiers = mods;
-        if (f_91080_ != null) f_91080_.m_6375_(x, y, button);
+        if (f_91080_ != null) action.accept(f_91080_);
         modifiers = 0;
     }
 
-    public void release(double x, double y, int button, int mods) {
-        mouseMove(x, y);
-        modifiers = mods;
-        if (f_91080_ != null) f_91080_.m_6348_(x, y, button);
-        modifiers = 0;
-    }
+    public void click(double x, double y, int button, int mods) { mouseAction(x, y, mods, s -> s.m_6375_(x, y, button)); }
+
+    public void release(double x, double y, int button, int mods) { mouseAction(x, y, mods, s -> s.m_6348_(x, y, button)); }
 
     public void drag(double x, double y, int button, int mods) {
         double dx = x - mouseX(), dy = y - mouseY();
-        mouseMove(x, y);
-        modifiers = mods;
-        if (f_91080_ != null) f_91080_.m_7979_(x, y, button, dx, dy);
-        modifiers = 0;
+        mouseAction(x, y, mods, s -> s.m_7979_(x, y, button, dx, dy));
     }
 
-    public void scroll(double x, double y, double amount, int mods) {
-        mouseMove(x, y);
-        modifiers = mods;
-        if (f_91080_ != null) f_91080_.m_6050_(x, y, amount);
-        modifiers = 0;
-    }
+    public void scroll(double x, double y, double amount, int mods) { mouseAction(x, y, mods, s -> s.m_6050_(x, y, amount)); }
 
     public void resize(int width, int height) {
         window.setSize(width, height);

@@ -28,7 +28,6 @@ import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
 import java.util.Locale;
-import java.util.StringJoiner;
 
 public class Main {
     private final String username;
@@ -168,13 +167,13 @@ public class Main {
         player.getCapability(IClassProgress.CLASS_PROGRESS_CAP).ifPresent(p ->
                 System.out.println("level: " + p.getLevel() + " xp " + p.getXp() + "/" + p.getXpToNextLevel()));
         player.getCapability(PlayerSkillTreeProvider.PLAYER_SKILL_TREE).ifPresent(t -> {
-            StringJoiner nodes = new StringJoiner(" ", "skilltree: points " + t.getAvailablePoints(), "");
+            StringBuilder nodes = new StringBuilder("skilltree: points " + t.getAvailablePoints());
             for (SkillTreeNodeId id : SkillTreeNodeId.values()) {
                 if (id != SkillTreeNodeId.NONE && t.getNodeLevel(id) > 0) {
-                    nodes.add(" " + id.name().toLowerCase(Locale.ROOT) + " " + t.getNodeLevel(id));
+                    nodes.append(' ').append(id.name().toLowerCase(Locale.ROOT)).append(' ').append(t.getNodeLevel(id));
                 }
             }
-            System.out.println(nodes.toString().replace("  ", " "));
+            System.out.println(nodes);
         });
         player.getCapability(PlayerSkillsProvider.PLAYER_SKILLS).ifPresent(s -> {
             StringBuilder slots = new StringBuilder("skills:");
