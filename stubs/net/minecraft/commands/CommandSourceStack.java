@@ -48,7 +48,7 @@ public class CommandSourceStack {
     }
 
     private void tell(Component message) {
-        if (entity instanceof ServerPlayer player) player.m_213846_(message);
+        if (entity instanceof ServerPlayer player) player.sendSystemMessage(message);
         else System.out.println("[" + name + "] " + message.getString());
     }
 }

@@ -1,7 +1,7 @@
 // Stand-in for Minecraft 1.20.1's Direction (SRG names); only what NextLVL calls.
 package net.minecraft.core;
 
-public enum Direction {
+public enum Direction implements net.minecraft.util.StringRepresentable {
     DOWN(0, -1, 0), UP(0, 1, 0), NORTH(0, 0, -1), SOUTH(0, 0, 1), WEST(-1, 0, 0), EAST(1, 0, 0);
 
     private static final Direction[] HORIZONTAL = {SOUTH, WEST, NORTH, EAST};
@@ -13,9 +13,11 @@ public enum Direction {
         this.stepZ = stepZ;
     }
 
-    public int m_122429_() { return stepX; }
-    public int m_122430_() { return stepY; }
-    public int m_122431_() { return stepZ; }
+    public int getStepX() { return stepX; }
+    public int getStepY() { return stepY; }
+    public int getStepZ() { return stepZ; }
+
+    public String m_7912_() { return name().toLowerCase(java.util.Locale.ROOT); }
 
     public Direction m_122424_() {
         return switch (this) {

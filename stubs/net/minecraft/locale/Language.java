@@ -24,12 +24,12 @@ public class Language {
     private static Language instance;
     private final Map<String, String> entries = new HashMap<>();
 
-    public static Language m_128107_() {
+    public static Language getInstance() {
         if (instance == null) instance = load();
         return instance;
     }
 
-    public String m_6834_(String key) { return entries.getOrDefault(key, key); }
+    public String getOrDefault(String key) { return entries.getOrDefault(key, key); }
 
     private static Language load() {
         Language lang = new Language();

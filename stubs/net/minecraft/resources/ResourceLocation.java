@@ -19,9 +19,9 @@ public class ResourceLocation {
 
     public static ResourceLocation fromNamespaceAndPath(String namespace, String path) { return new ResourceLocation(namespace, path); }
 
-    public String m_135827_() { return namespace; }
+    public String getNamespace() { return namespace; }
 
-    public String m_135815_() { return path; }
+    public String getPath() { return path; }
 
     public String toString() { return namespace + ":" + path; }
 

@@ -35,7 +35,7 @@ public class MinecraftServer {
 
     public ServerLevel overworld() { return overworld; }
     public Commands getCommands() { return commands; }
-    public List<ServerPlayer> players() { return overworld.m_6907_(); }
+    public List<ServerPlayer> players() { return overworld.players(); }
 
     private File dataFile(UUID id) { return gameDir.resolve("world/playerdata/" + id + ".dat").toFile(); }
 

@@ -8,7 +8,7 @@ public class RandomSource {
 
     private RandomSource(Random random) { this.random = random; }
 
-    public static RandomSource m_216327_() { return new RandomSource(new Random()); }
+    public static RandomSource create() { return new RandomSource(new Random()); }
 
     public double m_188500_() { return random.nextDouble(); }
     public float m_188501_() { return random.nextFloat(); }

@@ -55,12 +55,6 @@ public class ModLoader {
                 modId = m.group(1);
             }
             List<Class<?>> classes = loadClasses(cl, classNames(rootOf(toml)));
-            if (classes.stream().noneMatch(c -> c.isAnnotationPresent(Mod.class))) {
-                List<String> names = new ArrayList<>();
-                for (String entry : System.getProperty("java.class.path").split(java.io.File.pathSeparator))
-                    if (Files.isDirectory(Path.of(entry))) names.addAll(classNames(Path.of(entry)));
-                classes = loadClasses(cl, names);
-            }
             Class<?> modClass = classes.stream().filter(c -> c.isAnnotationPresent(Mod.class) && c.getAnnotation(Mod.class).value().equals(modId))
                     .findFirst().orElseThrow(() -> new IllegalStateException("No @Mod(\"" + modId + "\") class found"));
             ModLoadingContext.get().activeNamespace = modId;

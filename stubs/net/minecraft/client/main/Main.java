@@ -122,7 +122,7 @@ public class Main {
             case "give" -> player.give(w[1], w.length > 2 ? Integer.parseInt(w[2]) : 1);
             case "hold" -> player.hold(w[1]);
             case "shoot" -> player.shootBow(w.length > 1 ? Integer.parseInt(w[1]) : 20);
-            case "spawn" -> System.out.println("spawned " + server.spawnZombie(num(w, 2), num(w, 3), num(w, 4)).m_19879_());
+            case "spawn" -> System.out.println("spawned " + server.spawnZombie(num(w, 2), num(w, 3), num(w, 4)).getId());
             case "attack" -> player.attackEntity(Integer.parseInt(w[1]));
             case "hurt" -> player.hurtByNearestMonster((float) num(w, 1));
             case "place" -> player.placeBlock(w[1], new BlockPos((int) num(w, 2), (int) num(w, 3), (int) num(w, 4)),
@@ -185,14 +185,14 @@ public class Main {
             System.out.println(slots);
         });
         System.out.println("health: " + player.m_21223_() + "/" + player.m_21233_());
-        System.out.println("attributes: damage " + player.m_21051_(Attributes.f_22281_).m_22135_() + " speed " + player.m_21051_(Attributes.f_22279_).m_22135_()
-                + " armor " + player.m_21051_(Attributes.f_22284_).m_22135_() + " toughness " + player.m_21051_(Attributes.f_22285_).m_22135_());
+        System.out.println("attributes: damage " + player.m_21051_(Attributes.f_22281_).getValue() + " speed " + player.m_21051_(Attributes.f_22279_).getValue()
+                + " armor " + player.m_21051_(Attributes.f_22284_).getValue() + " toughness " + player.m_21051_(Attributes.f_22285_).getValue());
         System.out.println("position: " + fmt(player.m_20185_()) + " " + fmt(player.m_20186_()) + " " + fmt(player.m_20189_()));
         System.out.println("motion: " + fmt(player.m_20184_().f_82479_) + " " + fmt(player.m_20184_().f_82480_) + " " + fmt(player.m_20184_().f_82481_)
                 + " onGround " + player.m_20096_());
         System.out.println("data: " + String.join(" ", player.getPersistentData().m_128431_()));
         for (Entity e : server.overworld().entities()) {
-            System.out.println("entity " + e.m_19879_() + " " + e.typeName() + " " + fmt(e.m_20185_()) + " " + fmt(e.m_20186_()) + " "
+            System.out.println("entity " + e.getId() + " " + e.typeName() + " " + fmt(e.m_20185_()) + " " + fmt(e.m_20186_()) + " "
                     + fmt(e.m_20189_()) + (e instanceof LivingEntity l ? " health " + l.m_21223_() : ""));
         }
     }

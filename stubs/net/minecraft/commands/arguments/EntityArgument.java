@@ -27,7 +27,7 @@ public class EntityArgument implements ArgumentType<String> {
     public static Collection<ServerPlayer> m_91477_(CommandContext<CommandSourceStack> context, String name) throws CommandSyntaxException {
         String selector = context.getArgument(name, String.class);
         Entity self = context.getSource().getEntity();
-        List<ServerPlayer> all = context.getSource().getLevel().m_6907_();
+        List<ServerPlayer> all = context.getSource().getLevel().players();
         List<ServerPlayer> found = switch (selector) {
             case "@a" -> all;
             case "@s" -> self instanceof ServerPlayer player ? List.of(player) : List.of();

@@ -13,7 +13,7 @@ public class MutableComponent implements Component {
     private final String literal;
     private final String key;
     private final Object[] args;
-    private Style style = Style.f_131099_;
+    private Style style = Style.EMPTY;
 
     MutableComponent(String literal, String key, Object[] args) {
         this.literal = literal;
@@ -22,7 +22,7 @@ public class MutableComponent implements Component {
     }
 
     public MutableComponent m_130940_(ChatFormatting format) {
-        style = style.m_131157_(format);
+        style = style.applyFormat(format);
         return this;
     }
 
@@ -40,7 +40,7 @@ public class MutableComponent implements Component {
     public void visitRuns(BiConsumer<Style, String> out) { out.accept(style, literal != null ? literal : translate()); }
 
     private String translate() {
-        String format = Language.m_128107_().m_6834_(key);
+        String format = Language.getInstance().getOrDefault(key);
         Matcher m = FORMAT.matcher(format);
         StringBuilder sb = new StringBuilder();
         int next = 0, last = 0;

@@ -5,7 +5,7 @@ import net.minecraft.ChatFormatting;
 import net.minecraft.resources.ResourceLocation;
 
 public class Style {
-    public static final Style f_131099_ = new Style(null, null);
+    public static final Style EMPTY = new Style(null, null);
     private final Integer color;
     private final ResourceLocation font;
 
@@ -18,5 +18,5 @@ public class Style {
 
     public Style m_131150_(ResourceLocation font) { return new Style(color, font); }
 
-    public Style m_131157_(ChatFormatting format) { return new Style(format.getColor(), font); }
+    public Style applyFormat(ChatFormatting format) { return new Style(format.getColor(), font); }
 }

@@ -15,7 +15,7 @@ public class ServerLevel extends Level {
         super(false);
     }
 
-    public List<ServerPlayer> m_6907_() {
+    public List<ServerPlayer> players() {
         List<ServerPlayer> players = new ArrayList<>();
         for (Entity e : entities()) if (e instanceof ServerPlayer p && !p.isRemoved()) players.add(p);
         return players;
@@ -29,7 +29,7 @@ public class ServerLevel extends Level {
     /** Sends particles to the players within 32 blocks; returns how many got them. */
     public int m_8767_(ParticleOptions particle, double x, double y, double z, int count, double dx, double dy, double dz, double speed) {
         int sent = 0;
-        for (ServerPlayer p : m_6907_()) {
+        for (ServerPlayer p : players()) {
             double ax = p.m_20185_() - x, ay = p.m_20186_() - y, az = p.m_20189_() - z;
             if (ax * ax + ay * ay + az * az < 32 * 32) sent++;
         }
@@ -40,7 +40,7 @@ public class ServerLevel extends Level {
     @Override
     public boolean m_7967_(Entity entity) {
         if (!super.m_7967_(entity)) return false;
-        for (ServerPlayer p : m_6907_()) if (p != entity) MinecraftForge.EVENT_BUS.post(new PlayerEvent.StartTracking(p, entity));
+        for (ServerPlayer p : players()) if (p != entity) MinecraftForge.EVENT_BUS.post(new PlayerEvent.StartTracking(p, entity));
         return true;
     }
 }

@@ -46,7 +46,7 @@ public class ServerPlayer extends Player {
         return new CommandSourceStack(this, (ServerLevel) m_9236_(), 2, m_36316_().getName());
     }
 
-    public void m_213846_(Component message) { System.out.println("[chat] " + message.getString()); }
+    public void sendSystemMessage(Component message) { System.out.println("[chat] " + message.getString()); }
 
     public void setGameMode(boolean creative) { m_150110_().setCreative(creative); }
 
@@ -75,7 +75,7 @@ public class ServerPlayer extends Player {
 
     /** Melee-attacks the entity with that id; false when there is none or the attack did no harm. */
     public boolean attackEntity(int id) {
-        Entity target = m_9236_().m_6815_(id);
+        Entity target = m_9236_().getEntity(id);
         return target != null && target != this && attack(target);
     }
 

@@ -28,7 +28,7 @@ public abstract class Entity extends CapabilityProvider<Entity> {
     private int fireTicks;
     private CompoundTag persistentData = new CompoundTag();
     public float f_19789_;
-    public final RandomSource f_19796_ = RandomSource.m_216327_();
+    public final RandomSource f_19796_ = RandomSource.create();
     public int f_19797_;
     public boolean f_19812_;
     public boolean f_19864_;
@@ -40,7 +40,7 @@ public abstract class Entity extends CapabilityProvider<Entity> {
         gatherCapabilities();
     }
 
-    public int m_19879_() { return id; }
+    public int getId() { return id; }
     public String typeName() { return type.name().replace("minecraft:", ""); }
     public Level m_9236_() { return level; }
     public UUID m_20148_() { return uuid; }

@@ -2,7 +2,6 @@
 package net.minecraft.world.entity;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -27,7 +26,6 @@ import net.minecraftforge.event.entity.living.LivingHurtEvent;
 
 public abstract class LivingEntity extends Entity {
     private final Map<Attribute, AttributeInstance> attributes = new LinkedHashMap<>();
-    private final Map<MobEffect, MobEffectInstance> effects = new HashMap<>();
     private final Brain brain = new Brain();
     private float health;
     private boolean dead;
@@ -46,14 +44,15 @@ public abstract class LivingEntity extends Entity {
 
     public AttributeInstance m_21051_(Attribute attribute) { return attributes.get(attribute); }
     public float m_21223_() { return health; }
-    public float m_21233_() { return (float) m_21051_(Attributes.f_22276_).m_22135_(); }
+    public float m_21233_() { return (float) m_21051_(Attributes.f_22276_).getValue(); }
     public void m_21153_(float h) { health = Math.max(0, Math.min(h, m_21233_())); }
     public void m_5634_(float amount) { if (health > 0) m_21153_(health + amount); }
-    public int m_21230_() { return (int) Math.floor(m_21051_(Attributes.f_22284_).m_22135_()); }
+    public int m_21230_() { return (int) Math.floor(m_21051_(Attributes.f_22284_).getValue()); }
     public boolean isDeadOrDying() { return health <= 0; }
     @Override public boolean m_6084_() { return super.m_6084_() && health > 0; }
 
-    public MobEffectInstance m_21124_(MobEffect effect) { return effects.get(effect); }
+    /** Nothing gives an entity an effect here. */
+    public MobEffectInstance m_21124_(MobEffect effect) { return null; }
 
     public LivingEntity m_21188_() { return lastHurtByMob; }
     public void m_6703_(LivingEntity mob) { lastHurtByMob = mob; }
@@ -67,12 +66,10 @@ public abstract class LivingEntity extends Entity {
     public boolean m_6147_() { return false; }
     public boolean m_21255_() { return false; }
 
-    /** Jumps when standing on the ground (jump boost adds 0.1 a level). */
+    /** Jumps when standing on the ground. */
     public void jump() {
         if (!m_20096_()) return;
-        MobEffectInstance boost = m_21124_(net.minecraft.world.effect.MobEffects.f_19603_);
-        double v = 0.42 + (boost == null ? 0 : 0.1 * (boost.m_19564_() + 1));
-        m_20334_(m_20184_().f_82479_, v, m_20184_().f_82481_);
+        m_20334_(m_20184_().f_82479_, 0.42, m_20184_().f_82481_);
         setOnGround(false);
     }
 
@@ -116,7 +113,6 @@ public abstract class LivingEntity extends Entity {
     public void m_8119_() {
         if (MinecraftForge.EVENT_BUS.post(new LivingEvent.LivingTickEvent(this))) return;
         super.m_8119_();
-        effects.values().removeIf(e -> !e.tick());
         if (health <= 0) {
             if (++deathTime >= 20 && !(this instanceof Player)) m_146870_();
             return;
@@ -147,8 +143,6 @@ public abstract class LivingEntity extends Entity {
         LivingEntity l = (LivingEntity) o;
         attributes.forEach((a, inst) -> inst.copyFrom(l.m_21051_(a)));
         health = l.health;
-        effects.clear();
-        effects.putAll(l.effects);
         offHand = l.offHand;
     }
 }

@@ -42,7 +42,7 @@ public final class ItemStack {
         return copy;
     }
 
-    public void m_41663_(Enchantment enchantment, int level) { enchantments.put(enchantment, level); }
+    public void enchant(Enchantment enchantment, int level) { enchantments.put(enchantment, level); }
     public int getEnchantmentLevel(Enchantment enchantment) { return enchantments.getOrDefault(enchantment, 0); }
 
     public CompoundTag save() {

@@ -23,7 +23,7 @@ import net.minecraftforge.event.entity.EntityLeaveLevelEvent;
 
 public abstract class Level implements LevelAccessor {
     public static final int FLOOR = 64;
-    public final RandomSource f_46441_ = RandomSource.m_216327_();
+    public final RandomSource f_46441_ = RandomSource.create();
     public final boolean f_46443_;
     private final Map<BlockPos, BlockState> blocks = new HashMap<>();
     private final List<Entity> entities = new ArrayList<>();
@@ -46,7 +46,7 @@ public abstract class Level implements LevelAccessor {
     @Override
     public BlockState m_8055_(BlockPos pos) {
         BlockState state = blocks.get(pos);
-        return state != null ? state : (pos.m_123342_() < FLOOR ? Blocks.STONE : Blocks.f_50016_).m_49966_();
+        return state != null ? state : (pos.getY() < FLOOR ? Blocks.STONE : Blocks.f_50016_).m_49966_();
     }
 
     /** Stores the state, then runs the old block's remove hook. */
@@ -66,8 +66,8 @@ public abstract class Level implements LevelAccessor {
 
     public List<Entity> entities() { return entities; }
 
-    public Entity m_6815_(int id) {
-        for (Entity e : entities) if (e.m_19879_() == id && !e.isRemoved()) return e;
+    public Entity getEntity(int id) {
+        for (Entity e : entities) if (e.getId() == id && !e.isRemoved()) return e;
         return null;
     }
 

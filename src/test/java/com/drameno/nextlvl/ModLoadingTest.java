@@ -29,7 +29,7 @@ class ModLoadingTest {
     Path gameDir;
 
     private static <V> long ours(IForgeRegistry<V> registry) {
-        return registry.getValues().stream().filter(v -> registry.getKey(v).m_135827_().equals(NextLVLMod.MOD_ID)).count();
+        return registry.getValues().stream().filter(v -> registry.getKey(v).getNamespace().equals(NextLVLMod.MOD_ID)).count();
     }
 
     @Test
@@ -44,7 +44,7 @@ class ModLoadingTest {
         assertTrue(KeyMapping.ALL.containsAll(List.of(ModKeybinds.OPEN_SKILL_TREE, ModKeybinds.USE_SKILL_1, ModKeybinds.USE_SKILL_2,
                 ModKeybinds.USE_SKILL_3, ModKeybinds.USE_SKILL_4, ModKeybinds.USE_SKILL_5, ModKeybinds.USE_SKILL_6,
                 ModKeybinds.USE_SKILL_7, ModKeybinds.USE_SKILL_8, ModKeybinds.USE_SKILL_9)));
-        assertEquals(5, GuiOverlayManager.getOverlays().stream().map(o -> o.id().m_135827_()).filter(NextLVLMod.MOD_ID::equals).count());
+        assertEquals(5, GuiOverlayManager.getOverlays().stream().map(o -> o.id().getNamespace()).filter(NextLVLMod.MOD_ID::equals).count());
 
         List<Capability<?>> caps = List.of(IPlayerClass.PLAYER_CLASS_CAP, IPlayerStats.PLAYER_STATS_CAP, IClassProgress.CLASS_PROGRESS_CAP,
                 PlayerSkillTreeProvider.PLAYER_SKILL_TREE, PlayerSkillsProvider.PLAYER_SKILLS);

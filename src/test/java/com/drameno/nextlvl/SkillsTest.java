@@ -40,7 +40,7 @@ class SkillsTest {
 
     private static Mob spawn(TestGame g, String at) {
         String id = g.run("spawn zombie " + at).replaceAll("(?s).*spawned (\\d+).*", "$1");
-        return (Mob) g.player().m_9236_().m_6815_(Integer.parseInt(id));
+        return (Mob) g.player().m_9236_().getEntity(Integer.parseInt(id));
     }
 
     private static void has(String out, String... parts) {
@@ -103,7 +103,7 @@ class SkillsTest {
         has(out, "speed 0.0848", "[hand] hidden", "[player] hidden", "\"Shadow Step\"", "\"0:30\"");
         assertNull(zombie.m_5448_());
         assertNull(spawn(g, "2 64 3").m_5448_());
-        out = g.run("attack " + zombie.m_19879_(), "tick", "status", "render");
+        out = g.run("attack " + zombie.getId(), "tick", "status", "render");
         has(out, "speed 0.106", "[player] shown");
         assertFalse(out.contains("Shadow Step"), out);
     }
@@ -153,8 +153,8 @@ class SkillsTest {
         has(g.run("hold stone", "key Z", "tick 3", "status"), "skills: double_shot none");
         assertEquals(0, arrows(g, false));
         g.run("hold bow");
-        g.player().m_21205_().m_41663_(Enchantments.f_44988_, 2); // power
-        g.player().m_21205_().m_41663_(Enchantments.f_44990_, 1); // flame
+        g.player().m_21205_().enchant(Enchantments.f_44988_, 2); // power
+        g.player().m_21205_().enchant(Enchantments.f_44990_, 1); // flame
         g.run("key Z", "tick");
         assertEquals(1, arrows(g, false));
         g.run("tick 2");
@@ -175,7 +175,7 @@ class SkillsTest {
         g.run("gamemode creative");
         for (int i = 0; i < 10; i++) g.run("shoot", "tick");
         g.run("gamemode survival");
-        g.player().m_21205_().m_41663_(Enchantments.f_44952_, 1);
+        g.player().m_21205_().enchant(Enchantments.f_44952_, 1);
         for (int i = 0; i < 10; i++) g.run("shoot", "tick");
         assertEquals(saved, arrows(g, false));
         assertEquals(44 + saved, ammo(g));

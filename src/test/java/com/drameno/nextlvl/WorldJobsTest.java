@@ -95,7 +95,7 @@ class WorldJobsTest {
     @Test
     void noXpForKillsNotByThePlayerOrOfNonMonsters() {
         TestGame game = start(gameDir, "warrior");
-        Entity zombie = game.player().m_9236_().m_6815_(Integer.parseInt(spawn(game, 0)));
+        Entity zombie = game.player().m_9236_().getEntity(Integer.parseInt(spawn(game, 0)));
         zombie.m_6469_(game.player().m_269291_().generic(), 100);
         game.player().m_6469_(game.player().m_269291_().m_269075_(game.player()), 100);
         assertTrue(game.run("status").contains("level: 1 xp 0/100"));

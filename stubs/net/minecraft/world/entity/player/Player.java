@@ -71,7 +71,7 @@ public abstract class Player extends LivingEntity {
     /** A melee attack: AttackEntityEvent, then damage by the attack damage attribute. */
     public boolean attack(Entity target) {
         if (MinecraftForge.EVENT_BUS.post(new AttackEntityEvent(this, target))) return false;
-        float damage = (float) m_21051_(Attributes.f_22281_).m_22135_();
+        float damage = (float) m_21051_(Attributes.f_22281_).getValue();
         boolean hurt = target.m_6469_(m_269291_().m_269075_(this), damage);
         if (hurt) m_21335_(target);
         return hurt;

@@ -51,13 +51,13 @@ public class Block extends BlockBehaviour implements ItemLike {
 
     /**
      * What breaking the block drops: from its loot table (data/NS/loot_tables/blocks/NAME.json on the classpath: item
-     * entries, block_state_property and survives_explosion conditions), else its own item.
+     * entries, block_state_property and survives_explosion conditions); nothing without one.
      */
     public List<ItemStack> getDrops(BlockState state) {
         ResourceLocation key = ForgeRegistries.BLOCKS.getKey(this);
         InputStream in = key == null ? null : Block.class.getClassLoader()
-                .getResourceAsStream("data/" + key.m_135827_() + "/loot_tables/blocks/" + key.m_135815_() + ".json");
-        if (in == null) return List.of(new ItemStack(this));
+                .getResourceAsStream("data/" + key.getNamespace() + "/loot_tables/blocks/" + key.getPath() + ".json");
+        if (in == null) return List.of();
         List<ItemStack> drops = new ArrayList<>();
         JsonObject table = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
         for (JsonElement pool : table.getAsJsonArray("pools")) {
@@ -90,13 +90,13 @@ public class Block extends BlockBehaviour implements ItemLike {
 
     /** A box in sixteenths of a block. */
     public static VoxelShape m_49796_(double x1, double y1, double z1, double x2, double y2, double z2) {
-        return Shapes.m_83048_(x1 / 16, y1 / 16, z1 / 16, x2 / 16, y2 / 16, z2 / 16);
+        return Shapes.box(x1 / 16, y1 / 16, z1 / 16, x2 / 16, y2 / 16, z2 / 16);
     }
 
     /** Drops the stack as an item entity in the middle of the block. */
     public static void m_49840_(Level level, BlockPos pos, ItemStack stack) {
         if (level.f_46443_ || stack.m_41619_()) return;
-        level.m_7967_(new ItemEntity(level, pos.m_123341_() + 0.5, pos.m_123342_() + 0.25, pos.m_123343_() + 0.5, stack));
+        level.m_7967_(new ItemEntity(level, pos.getX() + 0.5, pos.getY() + 0.25, pos.getZ() + 0.5, stack));
     }
 
     @Override public String toString() { return "Block{" + m_5456_() + "}"; }

@@ -33,9 +33,9 @@ public class PlayerEvent extends LivingEvent {
         public PlayerRespawnEvent(Player player) { super(player); }
     }
 
-    /** Never fired here: the stand-in has one dimension. */
-    public static class PlayerChangedDimensionEvent extends PlayerEvent {
-        public PlayerChangedDimensionEvent(Player player) { super(player); }
+    /** Never fired here: the stand-in has one dimension, so nothing constructs it. */
+    public abstract static class PlayerChangedDimensionEvent extends PlayerEvent {
+        private PlayerChangedDimensionEvent() { super(null); }
     }
 
     public static class StartTracking extends PlayerEvent {

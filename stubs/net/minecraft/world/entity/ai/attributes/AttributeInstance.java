@@ -38,7 +38,7 @@ public class AttributeInstance {
     public void m_22130_(AttributeModifier m) { m_22120_(m.getId()); }
 
     /** base + additions, then times (1 + sum of base multipliers), then times each (1 + total multiplier). */
-    public double m_22135_() {
+    public double getValue() {
         double add = base, multBase = 0, total = 1;
         for (AttributeModifier m : modifiers.values()) {
             switch (m.getOperation()) {

@@ -21,7 +21,7 @@ public abstract class BlockBehaviour {
     }
 
     public VoxelShape m_5940_(BlockState state, BlockGetter level, BlockPos pos, CollisionContext context) {
-        if (fullCube == null) fullCube = Shapes.m_83048_(0, 0, 0, 1, 1, 1);
+        if (fullCube == null) fullCube = Shapes.box(0, 0, 0, 1, 1, 1);
         return properties.hasCollision ? fullCube : Shapes.m_83040_();
     }
 

@@ -32,15 +32,13 @@ public abstract class StateHolder<O, S> {
         return state;
     }
 
-    /** The value of the named property as a loot table writes it (lower case), or null. */
+    /** The value of the named property by the property's name for it, or null. */
     public String valueName(String property) {
-        for (Map.Entry<Property<?>, Comparable<?>> e : values.entrySet()) {
-            if (e.getKey().toString().equals(property)) {
-                return e.getValue() instanceof Enum<?> en ? en.name().toLowerCase(java.util.Locale.ROOT) : e.getValue().toString();
-            }
-        }
+        for (Property<?> p : values.keySet()) if (p.toString().equals(property)) return name(p);
         return null;
     }
+
+    private <T extends Comparable<T>> String name(Property<T> property) { return property.getName(m_61143_(property)); }
 
     @Override
     public String toString() { return owner + values.toString(); }

@@ -14,5 +14,7 @@ public abstract class Property<T extends Comparable<T>> {
 
     public Class<T> getValueClass() { return valueClass; }
     public abstract Collection<T> getPossibleValues();
+    /** The value's name, as block states and loot tables write it. */
+    public abstract String getName(T value);
     @Override public String toString() { return name; }
 }
