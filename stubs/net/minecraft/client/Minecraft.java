@@ -6,6 +6,7 @@ import java.io.PrintStream;
 import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.client.gui.screens.inventory.CreativeModeInventoryScreen;
 import net.minecraft.client.gui.screens.inventory.InventoryScreen;
 import net.minecraft.client.multiplayer.MultiPlayerGameMode;
 import net.minecraft.client.player.LocalPlayer;
@@ -69,7 +70,8 @@ public class Minecraft {
         MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.START));
         NetworkRegistry.processClientbound();
         if (f_91080_ != null) f_91080_.tick();
-        else while (f_91066_.keyInventory.m_90859_()) if (f_91074_ != null) m_91152_(new InventoryScreen(f_91074_));
+        else while (f_91066_.keyInventory.m_90859_()) if (f_91074_ != null)
+            m_91152_(f_91072_.m_105205_() ? new InventoryScreen(f_91074_) : new CreativeModeInventoryScreen()); // creative: no experience
         MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.END));
     }
 

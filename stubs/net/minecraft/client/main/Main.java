@@ -100,52 +100,58 @@ public class Main {
             server.getCommands().performPrefixedCommand(player.createCommandSourceStack(), trimmed);
             return true;
         }
-        switch (w[0].toLowerCase(Locale.ROOT)) {
-            case "tick" -> tick(w.length > 1 ? Integer.parseInt(w[1]) : 1);
-            case "status" -> status();
-            case "complete" -> System.out.println("suggestions: "
-                    + String.join(" ", server.getCommands().suggest(player.createCommandSourceStack(), trimmed.substring(9).trim())));
-            case "key" -> {
-                mc.pressKey(keyCode(w[1]));
-                tick(1);
+        try {
+            switch (w[0].toLowerCase(Locale.ROOT)) {
+                case "tick" -> tick(w.length > 1 ? Integer.parseInt(w[1]) : 1);
+                case "status" -> status();
+                case "complete" -> System.out.println("suggestions: "
+                        + String.join(" ", server.getCommands().suggest(player.createCommandSourceStack(), line.stripLeading().substring(8).stripLeading())));
+                case "key" -> {
+                    mc.pressKey(keyCode(w[1]));
+                    tick(1);
+                }
+                case "mouse" -> mc.mouseMove(num(w, 1), num(w, 2));
+                case "click" -> mc.click(num(w, 1), num(w, 2), button(w), mods(w));
+                case "release" -> mc.release(num(w, 1), num(w, 2), button(w), mods(w));
+                case "drag" -> mc.drag(num(w, 1), num(w, 2), button(w), mods(w));
+                case "scroll" -> mc.scroll(num(w, 1), num(w, 2), num(w, 3), mods(w));
+                case "render" -> mc.render(System.out);
+                case "view" -> mc.setThirdPerson(w[1].equals("third"));
+                case "resize" -> mc.resize(Integer.parseInt(w[1]), Integer.parseInt(w[2]));
+                case "guiscale" -> mc.setGuiScale(Integer.parseInt(w[1]));
+                case "look" -> player.setRot((float) num(w, 1), (float) num(w, 2));
+                case "give" -> player.give(w[1], w.length > 2 ? Integer.parseInt(w[2]) : 1);
+                case "hold" -> player.hold(w[1]);
+                case "shoot" -> player.shootBow(w.length > 1 ? Integer.parseInt(w[1]) : 20);
+                case "spawn" -> System.out.println("spawned " + server.spawnZombie(num(w, 2), num(w, 3), num(w, 4)).getId());
+                case "attack" -> player.attackEntity(Integer.parseInt(w[1]));
+                case "hurt" -> player.hurtByNearestMonster((float) num(w, 1));
+                case "place" -> player.placeBlock(w[1], new BlockPos((int) num(w, 2), (int) num(w, 3), (int) num(w, 4)),
+                        Direction.valueOf(w[5].toUpperCase(Locale.ROOT)));
+                case "break" -> player.breakBlock(new BlockPos((int) num(w, 1), (int) num(w, 2), (int) num(w, 3)));
+                case "die" -> player.kill();
+                case "respawn" -> {
+                    player = server.respawn(player);
+                    mc.f_91074_.follow(player);
+                }
+                case "gamemode" -> {
+                    player.setGameMode(w[1].equals("creative"));
+                    mc.f_91072_.setCreative(w[1].equals("creative"));
+                }
+                case "relog" -> {
+                    logout();
+                    login();
+                }
+                case "quit" -> {
+                    quit();
+                    return false;
+                }
+                default -> System.out.println("[error] unknown action: " + w[0]);
             }
-            case "mouse" -> mc.mouseMove(num(w, 1), num(w, 2));
-            case "click" -> mc.click(num(w, 1), num(w, 2), button(w), mods(w));
-            case "release" -> mc.release(num(w, 1), num(w, 2), button(w), mods(w));
-            case "drag" -> mc.drag(num(w, 1), num(w, 2), button(w), mods(w));
-            case "scroll" -> mc.scroll(num(w, 1), num(w, 2), num(w, 3), mods(w));
-            case "render" -> mc.render(System.out);
-            case "view" -> mc.setThirdPerson(w[1].equals("third"));
-            case "resize" -> mc.resize(Integer.parseInt(w[1]), Integer.parseInt(w[2]));
-            case "guiscale" -> mc.setGuiScale(Integer.parseInt(w[1]));
-            case "look" -> player.setRot((float) num(w, 1), (float) num(w, 2));
-            case "give" -> player.give(w[1], w.length > 2 ? Integer.parseInt(w[2]) : 1);
-            case "hold" -> player.hold(w[1]);
-            case "shoot" -> player.shootBow(w.length > 1 ? Integer.parseInt(w[1]) : 20);
-            case "spawn" -> System.out.println("spawned " + server.spawnZombie(num(w, 2), num(w, 3), num(w, 4)).getId());
-            case "attack" -> player.attackEntity(Integer.parseInt(w[1]));
-            case "hurt" -> player.hurtByNearestMonster((float) num(w, 1));
-            case "place" -> player.placeBlock(w[1], new BlockPos((int) num(w, 2), (int) num(w, 3), (int) num(w, 4)),
-                    Direction.valueOf(w[5].toUpperCase(Locale.ROOT)));
-            case "break" -> player.breakBlock(new BlockPos((int) num(w, 1), (int) num(w, 2), (int) num(w, 3)));
-            case "die" -> player.kill();
-            case "respawn" -> {
-                player = server.respawn(player);
-                mc.f_91074_.follow(player);
-            }
-            case "gamemode" -> {
-                player.setGameMode(w[1].equals("creative"));
-                mc.f_91072_.setCreative(w[1].equals("creative"));
-            }
-            case "relog" -> {
-                logout();
-                login();
-            }
-            case "quit" -> {
-                quit();
-                return false;
-            }
-            default -> System.out.println("unknown action: " + w[0]);
+        } catch (ArrayIndexOutOfBoundsException e) {
+            System.out.println("[error] " + w[0] + ": a word is missing");
+        } catch (IllegalArgumentException e) { // a bad number, key or facing
+            System.out.println("[error] " + w[0] + ": " + e.getMessage());
         }
         return true;
     }

@@ -139,8 +139,9 @@ class AdminCommandsTest {
 
     @Test
     void suggestionsCompleteClassesAndNodes() {
-        String out = TestGame.start(gameDir).run("complete /setplayerclass r", "complete /learnskillnode robber_");
-        assertTrue(out.contains("suggestions: robber\n") && out.contains("suggestions: robber_bleeding robber_dagger_throw "
+        String out = TestGame.start(gameDir).run("complete /setplayerclass r", "complete /setplayerclass ", "complete /learnskillnode robber_");
+        assertTrue(out.contains("suggestions: robber\n") && out.contains("suggestions: magician none robber target warrior\n")
+                && out.contains("suggestions: robber_bleeding robber_dagger_throw "
                 + "robber_double_jump robber_double_shot robber_experienced_archer robber_shadow_dash robber_shadow_step "
                 + "robber_shadow_step_mastery\n"), out);
     }

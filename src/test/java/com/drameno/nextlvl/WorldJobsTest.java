@@ -13,15 +13,12 @@ import java.util.stream.Collectors;
 
 import com.drameno.nextlvl.block.QuestBoardBlock;
 import com.drameno.nextlvl.progression.capability.ClassProgressImpl;
-import com.drameno.nextlvl.registry.ModCreativeTabs;
-import com.drameno.nextlvl.registry.ModItems;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.NbtIo;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.item.ItemEntity;
-import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
@@ -225,7 +222,8 @@ class WorldJobsTest {
         BlockState altar = level.m_8055_(new BlockPos(5, 64, 5));
         assertTrue(altar.getBlock().m_5940_(altar, level, new BlockPos(5, 64, 5), null).m_83299_().stream()
                 .anyMatch(b -> b.f_82288_ < 0.1 && b.f_82291_ > 0.1 && b.f_82289_ < 0.2 && b.f_82292_ > 0.2 && b.f_82290_ < 0.1 && b.f_82293_ > 0.1));
-        assertEquals(List.of(ModItems.ALTAR.get(), ModItems.QUEST_BOARD.get()),
-                ModCreativeTabs.NEXTLVL_TAB.get().getDisplayItems().stream().map(ItemStack::m_41720_).collect(Collectors.toList()));
+        String out = game.run("gamemode creative", "key E", "render"); // the icon, then the items
+        assertTrue(out.contains("[screen] CreativeModeInventoryScreen") && out.contains("\"NextLVL\"")
+                && out.contains("[items] nextlvl:altar nextlvl:altar nextlvl:quest_board"), out);
     }
 }
