@@ -3,14 +3,21 @@ package net.minecraft.client;
 
 import com.mojang.blaze3d.platform.Window;
 import java.io.PrintStream;
+import java.util.Map;
 import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.gui.screens.inventory.CreativeModeInventoryScreen;
 import net.minecraft.client.gui.screens.inventory.InventoryScreen;
 import net.minecraft.client.multiplayer.MultiPlayerGameMode;
+import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.client.renderer.entity.EntityRenderer;
+import net.minecraft.client.renderer.entity.EntityRendererProvider;
+import net.minecraft.client.renderer.entity.EntityRenderers;
 import net.minecraft.client.renderer.entity.player.PlayerRenderer;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityType;
 import net.minecraftforge.client.event.ClientPlayerNetworkEvent;
 import net.minecraftforge.client.event.RenderHandEvent;
 import net.minecraftforge.client.event.RenderPlayerEvent;
@@ -32,6 +39,7 @@ public class Minecraft {
     private final Window window;
     private final ForgeGui gui = new ForgeGui(this);
     private final PlayerRenderer playerRenderer = new PlayerRenderer();
+    private final Map<EntityType<?>, EntityRenderer<?>> renderers = EntityRenderers.createEntityRenderers(new EntityRendererProvider.Context());
     private boolean thirdPerson;
     /** GLFW modifier bits (1 shift, 2 control) held during the current mouse action. */
     int modifiers;
@@ -132,12 +140,20 @@ public class Minecraft {
 
     public void setThirdPerson(boolean thirdPerson) { this.thirdPerson = thirdPerson; }
 
-    /** Renders one frame: the world's hand or player event, the HUD overlays (not while hideGui with no screen), then the screen; prints what was drawn. */
+    /**
+     * Renders one frame: the world's entities but the local player (each by its type's renderer), the hand or player event,
+     * the HUD overlays (not while hideGui with no screen), then the screen; prints what was drawn.
+     */
     public void render(PrintStream out) {
         boolean hidden = false;
-        if (f_91074_ != null) hidden = thirdPerson
-                ? MinecraftForge.EVENT_BUS.post(new RenderPlayerEvent.Pre(f_91074_, playerRenderer))
-                : MinecraftForge.EVENT_BUS.post(new RenderHandEvent());
+        if (f_91074_ != null) {
+            for (Entity e : ((ClientLevel) f_91074_.m_9236_()).entitiesForRendering()) {
+                if (!e.m_20148_().equals(f_91074_.m_20148_())) renderEntity(e, out);
+            }
+            hidden = thirdPerson
+                    ? MinecraftForge.EVENT_BUS.post(new RenderPlayerEvent.Pre(f_91074_, playerRenderer))
+                    : MinecraftForge.EVENT_BUS.post(new RenderHandEvent());
+        }
         GuiGraphics graphics = new GuiGraphics();
         if (!f_91066_.f_92062_ || f_91080_ != null) gui.render(graphics, 0.0F);
         if (f_91080_ != null) f_91080_.m_88315_(graphics, (int) mouseX(), (int) mouseY(), 0.0F);
@@ -146,4 +162,12 @@ public class Minecraft {
     }
 
     public boolean isThirdPerson() { return thirdPerson; }
+
+    /** As in Minecraft, an entity whose type has no renderer ends the game. */
+    @SuppressWarnings("unchecked")
+    private <T extends Entity> void renderEntity(T entity, PrintStream out) {
+        EntityRenderer<T> renderer = (EntityRenderer<T>) renderers.get(entity.getType());
+        if (renderer == null) throw new IllegalStateException("No renderer registered for " + entity.getType().name());
+        renderer.render(entity, out);
+    }
 }

@@ -19,6 +19,7 @@ import java.util.regex.Pattern;
 import java.util.stream.Stream;
 import net.minecraft.core.registries.Registries;
 import net.minecraftforge.api.distmarker.Dist;
+import net.minecraftforge.client.event.EntityRenderersEvent;
 import net.minecraftforge.client.event.RegisterGuiOverlaysEvent;
 import net.minecraftforge.client.event.RegisterKeyMappingsEvent;
 import net.minecraftforge.common.MinecraftForge;
@@ -72,6 +73,7 @@ public class ModLoader {
             FMLClientSetupEvent setup = new FMLClientSetupEvent();
             MOD_BUS.post(setup);
             setup.runEnqueuedWork();
+            MOD_BUS.post(new EntityRenderersEvent.RegisterRenderers());
             MOD_BUS.post(new RegisterKeyMappingsEvent());
             MOD_BUS.post(new RegisterGuiOverlaysEvent());
             ModLoadingContext.get().activeNamespace = "minecraft";

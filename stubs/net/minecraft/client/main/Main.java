@@ -68,7 +68,7 @@ public class Main {
 
     private void login() {
         player = server.login(username);
-        ClientLevel level = new ClientLevel();
+        ClientLevel level = new ClientLevel(server.overworld());
         mc.f_91074_ = new LocalPlayer(level, player.m_36316_());
         mc.f_91074_.follow(player);
         NetworkRegistry.processClientbound();

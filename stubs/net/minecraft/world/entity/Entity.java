@@ -41,6 +41,7 @@ public abstract class Entity extends CapabilityProvider<Entity> {
     }
 
     public int getId() { return id; }
+    public EntityType<?> getType() { return type; }
     public String typeName() { return type.name().replace("minecraft:", ""); }
     public Level m_9236_() { return level; }
     public UUID m_20148_() { return uuid; }

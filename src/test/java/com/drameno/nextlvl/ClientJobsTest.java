@@ -157,6 +157,7 @@ class ClientJobsTest {
         assertEquals(10, out.split("blit] nextlvl:textures/gui/hud/eat_2.png", -1).length - 1);
         assertEquals(10, out.split("blit] nextlvl:textures/gui/hud/arm_0.png", -1).length - 1);
         assertTrue(out.contains("[blit] minecraft:textures/gui/icons.png 122 187 182 5"), out); // experience bar 24 px above 211
+        assertFalse(out.contains(" 9 9\n"), out); // no vanilla heart, armour or food icon over the skill bar
     }
 
     @Test

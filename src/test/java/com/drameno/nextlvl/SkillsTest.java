@@ -77,8 +77,11 @@ class SkillsTest {
     @Test
     void berserkNeedsHealthAboveTheMinimumAndNeverCostsBelowIt() {
         TestGame g = start(WARRIOR, "berserk", "warrior_berserk 1");
-        has(g.run("hurt 19", "key Z", "tick", "status"), "skills: berserk none", "health: 1.0/", "damage 1.0 ");
-        has(g.run("die", "respawn", "hurt 18.5", "key Z", "tick", "status"), "skills: berserk(", "health: 1.0/", "damage 19.0 ");
+        g.player().m_21153_(1); // set, not hurt: a warrior's agility dodges 2 % of hurts
+        has(g.run("key Z", "tick", "status"), "skills: berserk none", "health: 1.0/", "damage 1.0 ");
+        g.run("die", "respawn");
+        g.player().m_21153_(1.5F);
+        has(g.run("key Z", "tick", "status"), "skills: berserk(", "health: 1.0/", "damage 19.0 ");
     }
 
     @Test
@@ -86,12 +89,25 @@ class SkillsTest {
         TestGame g = start(MAGICIAN, "arcane_fireball", "magician_arcane_fireball 1");
         Mob hit = spawn(g, "0.5 64 2"), near = spawn(g, "1.5 64 2.5"), far = spawn(g, "4 64 2.5");
         g.run("key Z", "tick");
-        assertArrayEquals(new float[] {12, 16}, new float[] {hit.m_21223_(), near.m_21223_()});
+        assertArrayEquals(new float[] {9, 13}, new float[] {hit.m_21223_(), near.m_21223_()}); // 8 and 4, + 3 for intellect 5
         g.run("tick 100"); // then 4 s and 2 s of fire
-        assertArrayEquals(new float[] {8, 14, 20, 20}, new float[] {hit.m_21223_(), near.m_21223_(), far.m_21223_(), g.player().m_21223_()});
+        assertArrayEquals(new float[] {5, 11, 20, 20}, new float[] {hit.m_21223_(), near.m_21223_(), far.m_21223_(), g.player().m_21223_()});
         has(g.run("look 180 0", "tick 60", "key Z", "tick", "status"), "nextlvl:arcane_fireball 0.50 65.52 -1.15"); // 1.65 a tick
         assertTrue(g.run("tick 79", "status").contains("nextlvl:arcane_fireball"));
         assertFalse(g.run("tick", "status").contains("nextlvl:arcane_fireball"));
+    }
+
+    @Test
+    void moreIntellectMakesTheFireballHitHarder() {
+        TestGame g = start(MAGICIAN, "arcane_fireball", "magician_arcane_fireball 1");
+        Mob first = spawn(g, "0.5 64 2");
+        g.run("key Z", "tick");
+        float lost = 20 - first.m_21223_();
+        first.m_146870_();
+        g.run("key E", "click 160 20", "click 268 136", "key ESCAPE", "tick 160"); // intellect 5 -> 6, cooldown over
+        Mob second = spawn(g, "0.5 64 2");
+        g.run("key Z", "tick");
+        assertEquals(lost + 0.75F, 20 - second.m_21223_());
     }
 
     @Test
@@ -125,6 +141,12 @@ class SkillsTest {
         assertEquals(14, zombie.m_21223_()); // 2 + agility 4 x 1
         g.run("tick 100");
         assertEquals(8, zombie.m_21223_()); // 3 s x 2
+    }
+
+    @Test
+    void thrownDaggerRendersAsItsItem() {
+        TestGame g = start(ROBBER, "dagger_throw", "robber_dagger_throw 1");
+        has(g.run("key Z", "tick", "render"), "[entity] nextlvl:dagger_throw nextlvl:dagger_throw_projectile");
     }
 
     @Test
@@ -208,7 +230,7 @@ class SkillsTest {
             SkillEffectSettings.reload(); // read once a launch, as at a new start
             Mob zombie = spawn(g, "0.5 64 3");
             g.run("key Z", "tick 40");
-            assertEquals(5, zombie.m_21223_());
+            assertEquals(2, zombie.m_21223_()); // 15 + 3 for intellect 5
         } finally {
             Files.delete(json);
             SkillEffectSettings.reload();

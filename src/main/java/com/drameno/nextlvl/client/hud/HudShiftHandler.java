@@ -18,6 +18,10 @@ public class HudShiftHandler {
 
     @SubscribeEvent
     public static void onOverlayPre(RenderGuiOverlayEvent.Pre event) {
+        if (isDrawnByRpgHud(event.getOverlay())) {
+            event.setCanceled(true);
+            return;
+        }
         if (shouldShift(event.getOverlay())) {
             event.getGuiGraphics().m_280168_().m_85836_();
             event.getGuiGraphics().m_280168_().m_85837_(0, -HUD_SHIFT_Y, 0);
@@ -29,6 +33,12 @@ public class HudShiftHandler {
         if (shouldShift(event.getOverlay())) {
             event.getGuiGraphics().m_280168_().m_85849_();
         }
+    }
+
+    private static boolean isDrawnByRpgHud(NamedGuiOverlay overlay) {
+        return overlay.id().equals(VanillaGuiOverlay.PLAYER_HEALTH.id())
+                || overlay.id().equals(VanillaGuiOverlay.ARMOR_LEVEL.id())
+                || overlay.id().equals(VanillaGuiOverlay.FOOD_LEVEL.id());
     }
 
     private static boolean shouldShift(NamedGuiOverlay overlay) {

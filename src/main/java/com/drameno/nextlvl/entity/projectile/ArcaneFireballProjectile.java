@@ -1,5 +1,7 @@
 package com.drameno.nextlvl.entity.projectile;
 
+import com.drameno.nextlvl.attributes.capability.IPlayerStats;
+import com.drameno.nextlvl.attributes.effect.PlayerStatEffects;
 import com.drameno.nextlvl.registry.ModEntities;
 import com.drameno.nextlvl.registry.ModItems;
 import com.drameno.nextlvl.skill.config.SkillEffectSettings;
@@ -100,7 +102,7 @@ public class ArcaneFireballProjectile extends ThrowableItemProjectile {
         Entity target = result.m_82443_();
         Entity owner = this.m_19749_();
         if (target != null && target.m_6084_()) {
-            if (target.m_6469_(this.m_269291_().m_269390_(this, owner), (float) settings.directDamage)
+            if (target.m_6469_(this.m_269291_().m_269390_(this, owner), (float) settings.directDamage + getIntellectBonus(owner))
                     && settings.directFireSeconds > 0) {
                 target.m_20254_(settings.directFireSeconds);
             }
@@ -129,11 +131,22 @@ public class ArcaneFireballProjectile extends ThrowableItemProjectile {
                 continue;
             }
 
-            if (entity.m_6469_(this.m_269291_().m_269390_(this, owner), (float) settings.splashDamage)
+            if (entity.m_6469_(this.m_269291_().m_269390_(this, owner), (float) settings.splashDamage + getIntellectBonus(owner))
                     && settings.splashFireSeconds > 0) {
                 entity.m_20254_(settings.splashFireSeconds);
             }
         }
+    }
+
+    private static float getIntellectBonus(Entity owner) {
+        final float[] bonus = {0.0F};
+
+        if (owner != null) {
+            owner.getCapability(IPlayerStats.PLAYER_STATS_CAP).ifPresent(stats ->
+                    bonus[0] = PlayerStatEffects.getIntellectMagicDamageBonus(stats.getIntellect()));
+        }
+
+        return bonus[0];
     }
 
     private void spawnImpactParticles() {
