@@ -1,7 +1,10 @@
 // Stand-in for Minecraft 1.20.1's Direction (SRG names); only what NextLVL calls.
 package net.minecraft.core;
 
-public enum Direction implements net.minecraft.util.StringRepresentable {
+import java.util.Locale;
+import net.minecraft.util.StringRepresentable;
+
+public enum Direction implements StringRepresentable {
     DOWN(0, -1, 0), UP(0, 1, 0), NORTH(0, 0, -1), SOUTH(0, 0, 1), WEST(-1, 0, 0), EAST(1, 0, 0);
 
     private static final Direction[] HORIZONTAL = {SOUTH, WEST, NORTH, EAST};
@@ -17,7 +20,7 @@ public enum Direction implements net.minecraft.util.StringRepresentable {
     public int getStepY() { return stepY; }
     public int getStepZ() { return stepZ; }
 
-    public String m_7912_() { return name().toLowerCase(java.util.Locale.ROOT); }
+    public String m_7912_() { return name().toLowerCase(Locale.ROOT); }
 
     public Direction m_122424_() {
         return switch (this) {

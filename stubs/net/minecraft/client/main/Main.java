@@ -104,8 +104,8 @@ public class Main {
             switch (w[0].toLowerCase(Locale.ROOT)) {
                 case "tick" -> tick(w.length > 1 ? Integer.parseInt(w[1]) : 1);
                 case "status" -> status();
-                case "complete" -> System.out.println("suggestions: "
-                        + String.join(" ", server.getCommands().suggest(player.createCommandSourceStack(), line.stripLeading().substring(8).stripLeading())));
+                case "complete" -> System.out.println("suggestions: " + String.join(" ", // a trailing space completes an empty word
+                        server.getCommands().suggest(player.createCommandSourceStack(), line.stripLeading().substring(8).stripLeading())));
                 case "key" -> {
                     mc.pressKey(keyCode(w[1]));
                     tick(1);
