@@ -30,6 +30,8 @@ public abstract class LivingEntity extends Entity {
     private float health;
     private boolean dead;
     private int deathTime;
+    private int invulnerableTime;
+    private float lastHurt;
     private LivingEntity lastHurtByMob, lastHurtMob;
     protected ItemStack offHand = ItemStack.f_41583_;
 
@@ -76,11 +78,20 @@ public abstract class LivingEntity extends Entity {
     @Override
     public boolean m_6469_(DamageSource source, float amount) {
         if (m_9236_().f_46443_ || health <= 0 || isInvulnerableTo(source)) return false;
+        // Within 10 ticks of the last hurt, only what goes over it is dealt.
+        float dealt = amount;
+        if (invulnerableTime > 10) {
+            if (amount <= lastHurt) return false;
+            dealt = amount - lastHurt;
+        } else {
+            invulnerableTime = 20;
+        }
+        lastHurt = amount;
         if (source.m_7639_() instanceof LivingEntity attacker) {
             m_6703_(attacker);
             attacker.m_21335_(this);
         }
-        LivingHurtEvent event = new LivingHurtEvent(this, source, amount);
+        LivingHurtEvent event = new LivingHurtEvent(this, source, dealt);
         if (MinecraftForge.EVENT_BUS.post(event) || event.getAmount() <= 0) return false;
         m_21153_(health - event.getAmount());
         if (health <= 0) die(source);
@@ -113,6 +124,7 @@ public abstract class LivingEntity extends Entity {
     public void m_8119_() {
         if (MinecraftForge.EVENT_BUS.post(new LivingEvent.LivingTickEvent(this))) return;
         super.m_8119_();
+        if (invulnerableTime > 0) invulnerableTime--;
         if (health <= 0) {
             if (++deathTime >= 20 && !(this instanceof Player)) m_146870_();
             return;

@@ -90,8 +90,8 @@ class SkillsTest {
         Mob hit = spawn(g, "0.5 64 2"), near = spawn(g, "1.5 64 2.5"), far = spawn(g, "4 64 2.5");
         g.run("key Z", "tick");
         assertArrayEquals(new float[] {9, 13}, new float[] {hit.m_21223_(), near.m_21223_()}); // 8 and 4, + 3 for intellect 5
-        g.run("tick 100"); // then 4 s and 2 s of fire
-        assertArrayEquals(new float[] {5, 11, 20, 20}, new float[] {hit.m_21223_(), near.m_21223_(), far.m_21223_(), g.player().m_21223_()});
+        g.run("tick 100"); // then 4 s and 2 s of fire, the first burn within the hit's invulnerability frames
+        assertArrayEquals(new float[] {6, 12, 20, 20}, new float[] {hit.m_21223_(), near.m_21223_(), far.m_21223_(), g.player().m_21223_()});
         has(g.run("look 180 0", "tick 60", "key Z", "tick", "status"), "nextlvl:arcane_fireball 0.50 65.52 -1.15"); // 1.65 a tick
         assertTrue(g.run("tick 79", "status").contains("nextlvl:arcane_fireball"));
         assertFalse(g.run("tick", "status").contains("nextlvl:arcane_fireball"));
@@ -164,9 +164,9 @@ class SkillsTest {
     void shadowDashMovesTenBlocksInSixTicksStepsUpCrossesAGapAndStopsAtAWall() {
         TestGame g = start(ROBBER, "shadow_dash", "robber_shadow_dash 3");
         has(g.run("place stone 0 64 3 up", "key Z", "tick", "status"), "position: 0.50 64.00 2.17");
-        has(g.run("tick 19", "status"), "position: 0.50 64.00 10.63");
+        has(g.run("tick 19", "status"), "position: 0.50 64.00 10.50");
         has(g.run("look 180 0", "tick 200", "break 0 63 8", "break 0 62 8", "place stone 0 65 3 up", "key Z", "tick 20", "status"),
-                "position: 0.50 64.00 4.38");
+                "position: 0.50 64.00 4.37");
     }
 
     @Test

@@ -44,7 +44,7 @@ class WorldJobsTest {
     }
 
     private static void kill(TestGame game, String id) {
-        for (int i = 0; i < 20; i++) game.run("attack " + id);
+        for (int i = 0; i < 20; i++) game.run("attack " + id, "tick 10"); // a hit within 10 ticks of the last deals only the excess
     }
 
     /** Opens the inventory's stats tab and presses the "+" of a stat row (0 str .. 4 end) n times. */
@@ -198,6 +198,10 @@ class WorldJobsTest {
         for (int y = 64; y <= 65; y++) for (int x = -1; x <= 1; x++) assertTrue(air(level, x, y, 3));
         game.run("place nextlvl:quest_board 0 64 3 north", "break 0 64 3", "place nextlvl:altar 5 64 5 north", "break 5 64 5");
         assertEquals(List.of("1 nextlvl:quest_board", "1 nextlvl:quest_board", "1 nextlvl:altar"), drops(game));
+        // an east-facing board whose root is removed (as by a command) goes whole; the board beside it stays
+        game.run("place nextlvl:quest_board 0 64 8 west", "place nextlvl:quest_board 1 64 8 west");
+        level.m_7731_(new BlockPos(0, 64, 8), Blocks.f_50016_.m_49966_(), 3);
+        for (int y = 64; y <= 65; y++) for (int z = 7; z <= 9; z++) assertTrue(air(level, 0, y, z) && !air(level, 1, y, z));
     }
 
     @Test

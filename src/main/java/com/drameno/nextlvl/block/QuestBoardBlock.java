@@ -131,7 +131,7 @@ public class QuestBoardBlock extends HorizontalDirectionalBlock {
                 m_49840_(level, rootPos, new ItemStack(this.m_5456_()));
             }
 
-            this.removeOtherParts(level, rootPos, pos);
+            this.removeOtherParts(level, rootPos, pos, state);
         }
 
         super.m_5707_(level, pos, state, player);
@@ -143,7 +143,7 @@ public class QuestBoardBlock extends HorizontalDirectionalBlock {
 
             try {
                 BlockPos rootPos = getRootPos(pos, state);
-                this.removeOtherParts(level, rootPos, pos);
+                this.removeOtherParts(level, rootPos, pos, state);
             } finally {
                 INTERNAL_REMOVE.set(false);
             }
@@ -152,9 +152,9 @@ public class QuestBoardBlock extends HorizontalDirectionalBlock {
         super.m_6810_(state, level, pos, newState, isMoving);
     }
 
-    private void removeOtherParts(Level level, BlockPos rootPos, BlockPos keepPos) {
+    private void removeOtherParts(Level level, BlockPos rootPos, BlockPos keepPos, BlockState partState) {
         BlockState rootState = level.m_8055_(rootPos);
-        Direction facing = rootState.m_60713_(this) ? (Direction)rootState.m_61143_(FACING) : Direction.NORTH;
+        Direction facing = rootState.m_60713_(this) ? (Direction)rootState.m_61143_(FACING) : (Direction)partState.m_61143_(FACING);
         BlockPos[] positions = getAllPartPositions(rootPos, facing);
         int count = positions.length;
 

@@ -39,6 +39,8 @@ public class StatEffectEvents {
 
     private static final UUID ENDURANCE_HEALTH_UUID = UUID.fromString("e6b1b779-5b73-4a82-9f4d-1c50d0cf1002");
 
+    private static final UUID STRENGTH_DAMAGE_UUID = UUID.fromString("f5b1b779-5b73-4a82-9f4d-1c50d0cf1003");
+
     @SubscribeEvent
     public static void onPlayerLoggedIn(PlayerEvent.PlayerLoggedInEvent event) {
         if (!(event.getEntity() instanceof ServerPlayer player)) return;
@@ -65,8 +67,11 @@ public class StatEffectEvents {
 
         player.getCapability(IPlayerStats.PLAYER_STATS_CAP).ifPresent(stats -> {
             float bonus = PlayerStatEffects.getStrengthDamageBonus(stats.getStrength());
+            // The attack reads its damage after this event; a hurt of its own would open the target's invulnerability frames.
+            AttributeInstance attackDamage = player.m_21051_(Attributes.f_22281_);
+            attackDamage.m_22120_(STRENGTH_DAMAGE_UUID);
             if (bonus > 0) {
-                living.m_6469_(player.m_269291_().m_269075_(player), bonus);
+                attackDamage.m_22118_(new AttributeModifier(STRENGTH_DAMAGE_UUID, "nextlvl_strength_damage_bonus", bonus, AttributeModifier.Operation.ADDITION));
             }
         });
     }

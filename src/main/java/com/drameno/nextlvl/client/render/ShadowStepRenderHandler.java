@@ -3,6 +3,7 @@ package com.drameno.nextlvl.client.render;
 import com.drameno.nextlvl.skill.client.ClientShadowStepVisualData;
 
 import java.lang.reflect.Field;
+import java.util.List;
 import java.util.Map;
 import java.util.WeakHashMap;
 
@@ -56,6 +57,7 @@ public final class ShadowStepRenderHandler {
     @SubscribeEvent
     public static void onClientLoggingOut(ClientPlayerNetworkEvent.LoggingOut event) {
         ClientShadowStepVisualData.clear();
+        List.copyOf(ORIGINAL_SHADOWS.keySet()).forEach(ShadowStepRenderHandler::restoreShadow);
         ORIGINAL_SHADOWS.clear();
     }
 

@@ -255,8 +255,8 @@ public class ShadowDashSkill implements ISkillDefinition {
             if (!moveResult.moved()) {
                 break;
             }
+            movedDistance += Math.max(segment, Math.hypot(moveResult.position().f_82479_ - dashPosition.f_82479_, moveResult.position().f_82481_ - dashPosition.f_82481_));
             dashPosition = moveResult.position();
-            movedDistance += segment;
         }
 
         player.m_20256_(Vec3.f_82478_);
@@ -616,10 +616,10 @@ public class ShadowDashSkill implements ISkillDefinition {
         double minZ = movedBox.f_82290_ + SUPPORT_BOX_INSET + shiftZ;
         double maxZ = movedBox.f_82293_ - SUPPORT_BOX_INSET + shiftZ;
 
-        double originalMinX = movedBox.f_82288_ + SUPPORT_BOX_INSET;
-        double originalMaxX = movedBox.f_82291_ - SUPPORT_BOX_INSET;
-        double originalMinZ = movedBox.f_82290_ + SUPPORT_BOX_INSET;
-        double originalMaxZ = movedBox.f_82293_ - SUPPORT_BOX_INSET;
+        double originalMinX = movedBox.f_82288_;
+        double originalMaxX = movedBox.f_82291_;
+        double originalMinZ = movedBox.f_82290_;
+        double originalMaxZ = movedBox.f_82293_;
 
         double widthX = maxX - minX;
         double widthZ = maxZ - minZ;

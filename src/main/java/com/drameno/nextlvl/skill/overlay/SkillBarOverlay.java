@@ -158,7 +158,7 @@ public final class SkillBarOverlay {
         }
 
         String name = key.m_90865_();
-        if (name == null || name.isBlank()) {
+        if (name == null || name.isBlank() || name.equals("key.keyboard.unknown")) {
             return "";
         }
 
