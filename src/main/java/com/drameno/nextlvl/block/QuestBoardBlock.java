@@ -1,6 +1,5 @@
 package com.drameno.nextlvl.block;
 
-import java.util.Iterator;
 import java.util.Locale;
 
 import net.minecraft.core.BlockPos;
@@ -25,7 +24,6 @@ import net.minecraft.world.level.block.state.StateDefinition;
 import net.minecraft.world.level.block.state.properties.BlockStateProperties;
 import net.minecraft.world.level.block.state.properties.DirectionProperty;
 import net.minecraft.world.level.block.state.properties.EnumProperty;
-import net.minecraft.world.level.block.state.properties.Property;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.shapes.CollisionContext;
 import net.minecraft.world.phys.shapes.Shapes;
@@ -48,7 +46,7 @@ public class QuestBoardBlock extends HorizontalDirectionalBlock {
 
     public QuestBoardBlock(BlockBehaviour.Properties properties) {
         super(properties);
-        this.m_49959_((BlockState)((BlockState)((BlockState)this.f_49792_.m_61090_()).m_61124_(FACING, Direction.NORTH)).m_61124_(PART, QuestBoardBlock.Part.BOTTOM_CENTER));
+        this.m_49959_(this.f_49792_.m_61090_().m_61124_(FACING, Direction.NORTH).m_61124_(PART, Part.BOTTOM_CENTER));
     }
 
     @Nullable
@@ -58,30 +56,28 @@ public class QuestBoardBlock extends HorizontalDirectionalBlock {
         if (!canPlaceMultiblock(context.m_43725_(), pos, facing)) {
             return null;
         }
-        return (BlockState)((BlockState)this.m_49966_().m_61124_(FACING, facing)).m_61124_(PART, QuestBoardBlock.Part.BOTTOM_CENTER);
+        return this.m_49966_().m_61124_(FACING, facing).m_61124_(PART, Part.BOTTOM_CENTER);
     }
 
     public void m_6402_(Level level, BlockPos pos, BlockState state, @Nullable LivingEntity placer, ItemStack stack) {
         if (!level.f_46443_) {
-            Direction facing = (Direction)state.m_61143_(FACING);
-            placePart(level, pos.m_121945_(leftOf(facing)), facing, QuestBoardBlock.Part.BOTTOM_LEFT);
-            placePart(level, pos.m_121945_(rightOf(facing)), facing, QuestBoardBlock.Part.BOTTOM_RIGHT);
-            placePart(level, pos.m_7494_(), facing, QuestBoardBlock.Part.TOP_CENTER);
-            placePart(level, pos.m_7494_().m_121945_(leftOf(facing)), facing, QuestBoardBlock.Part.TOP_LEFT);
-            placePart(level, pos.m_7494_().m_121945_(rightOf(facing)), facing, QuestBoardBlock.Part.TOP_RIGHT);
+            Direction facing = state.m_61143_(FACING);
+            placePart(level, pos.m_121945_(leftOf(facing)), facing, Part.BOTTOM_LEFT);
+            placePart(level, pos.m_121945_(rightOf(facing)), facing, Part.BOTTOM_RIGHT);
+            placePart(level, pos.m_7494_(), facing, Part.TOP_CENTER);
+            placePart(level, pos.m_7494_().m_121945_(leftOf(facing)), facing, Part.TOP_LEFT);
+            placePart(level, pos.m_7494_().m_121945_(rightOf(facing)), facing, Part.TOP_RIGHT);
         }
     }
 
     private void placePart(Level level, BlockPos pos, Direction facing, Part part) {
-        level.m_7731_(pos, (BlockState)((BlockState)this.m_49966_().m_61124_(FACING, facing)).m_61124_(PART, part), 3);
+        level.m_7731_(pos, this.m_49966_().m_61124_(FACING, facing).m_61124_(PART, part), 3);
     }
 
     private boolean canPlaceMultiblock(LevelAccessor level, BlockPos rootPos, Direction facing) {
         BlockPos[] positions = getAllPartPositions(rootPos, facing);
-        int count = positions.length;
 
-        for(int i = 0; i < count; ++i) {
-            BlockPos pos = positions[i];
+        for (BlockPos pos : positions) {
             BlockState state = level.m_8055_(pos);
             if (!state.m_247087_()) {
                 return false;
@@ -92,27 +88,27 @@ public class QuestBoardBlock extends HorizontalDirectionalBlock {
     }
 
     public BlockState m_6843_(BlockState state, Rotation rotation) {
-        return (BlockState)state.m_61124_(FACING, rotation.m_55954_((Direction)state.m_61143_(FACING)));
+        return state.m_61124_(FACING, rotation.m_55954_(state.m_61143_(FACING)));
     }
 
     public BlockState m_6943_(BlockState state, Mirror mirror) {
-        return state.m_60717_(mirror.m_54846_((Direction)state.m_61143_(FACING)));
+        return state.m_60717_(mirror.m_54846_(state.m_61143_(FACING)));
     }
 
     protected void m_7926_(StateDefinition.Builder<Block, BlockState> builder) {
-        builder.m_61104_(new Property[]{FACING, PART});
+        builder.m_61104_(FACING, PART);
     }
 
     public RenderShape m_7514_(BlockState state) {
-        return (Part) state.m_61143_(PART) == QuestBoardBlock.Part.BOTTOM_CENTER ? RenderShape.MODEL : RenderShape.INVISIBLE;
+        return state.m_61143_(PART) == Part.BOTTOM_CENTER ? RenderShape.MODEL : RenderShape.INVISIBLE;
     }
 
     public VoxelShape m_5940_(BlockState state, BlockGetter level, BlockPos pos, CollisionContext context) {
-        return getShapeFor((Part)state.m_61143_(PART), (Direction)state.m_61143_(FACING));
+        return getShapeFor(state.m_61143_(PART), state.m_61143_(FACING));
     }
 
     public VoxelShape m_5939_(BlockState state, BlockGetter level, BlockPos pos, CollisionContext context) {
-        return getShapeFor((Part)state.m_61143_(PART), (Direction)state.m_61143_(FACING));
+        return getShapeFor(state.m_61143_(PART), state.m_61143_(FACING));
     }
 
     public VoxelShape m_7952_(BlockState state, BlockGetter level, BlockPos pos) {
@@ -127,7 +123,7 @@ public class QuestBoardBlock extends HorizontalDirectionalBlock {
         if (!level.f_46443_) {
             BlockPos rootPos = getRootPos(pos, state);
             BlockState rootState = level.m_8055_(rootPos);
-            if (rootState.m_60713_(this) && (Part) rootState.m_61143_(PART) == QuestBoardBlock.Part.BOTTOM_CENTER && !pos.equals(rootPos) && !player.m_7500_()) {
+            if (rootState.m_60713_(this) && rootState.m_61143_(PART) == Part.BOTTOM_CENTER && !pos.equals(rootPos) && !player.m_7500_()) {
                 m_49840_(level, rootPos, new ItemStack(this.m_5456_()));
             }
 
@@ -138,7 +134,7 @@ public class QuestBoardBlock extends HorizontalDirectionalBlock {
     }
 
     public void m_6810_(BlockState state, Level level, BlockPos pos, BlockState newState, boolean isMoving) {
-        if (!level.f_46443_ && !newState.m_60713_(this) && !(Boolean)INTERNAL_REMOVE.get()) {
+        if (!level.f_46443_ && !newState.m_60713_(this) && !INTERNAL_REMOVE.get()) {
             INTERNAL_REMOVE.set(true);
 
             try {
@@ -154,12 +150,10 @@ public class QuestBoardBlock extends HorizontalDirectionalBlock {
 
     private void removeOtherParts(Level level, BlockPos rootPos, BlockPos keepPos, BlockState partState) {
         BlockState rootState = level.m_8055_(rootPos);
-        Direction facing = rootState.m_60713_(this) ? (Direction)rootState.m_61143_(FACING) : (Direction)partState.m_61143_(FACING);
+        Direction facing = rootState.m_60713_(this) ? rootState.m_61143_(FACING) : partState.m_61143_(FACING);
         BlockPos[] positions = getAllPartPositions(rootPos, facing);
-        int count = positions.length;
 
-        for(int i = 0; i < count; ++i) {
-            BlockPos pos = positions[i];
+        for (BlockPos pos : positions) {
             if (!pos.equals(keepPos)) {
                 BlockState state = level.m_8055_(pos);
                 if (state.m_60713_(this)) {
@@ -177,9 +171,9 @@ public class QuestBoardBlock extends HorizontalDirectionalBlock {
     }
 
     private static BlockPos getRootPos(BlockPos pos, BlockState state) {
-        Direction facing = (Direction)state.m_61143_(FACING);
+        Direction facing = state.m_61143_(FACING);
         BlockPos rootPos;
-        switch ((Part)state.m_61143_(PART)) {
+        switch (state.m_61143_(PART)) {
             case BOTTOM_CENTER:
                 rootPos = pos;
                 break;
@@ -259,10 +253,8 @@ public class QuestBoardBlock extends HorizontalDirectionalBlock {
 
     private static VoxelShape rotateClockwise(VoxelShape shape) {
         VoxelShape rotated = Shapes.m_83040_();
-        Iterator boxes = shape.m_83299_().iterator();
 
-        while(boxes.hasNext()) {
-            AABB box = (AABB)boxes.next();
+        for (AABB box : shape.m_83299_()) {
             rotated = Shapes.m_83110_(rotated, Block.m_49796_(16.0 - box.f_82293_ * 16.0, box.f_82289_ * 16.0, box.f_82288_ * 16.0, 16.0 - box.f_82290_ * 16.0, box.f_82292_ * 16.0, box.f_82291_ * 16.0));
         }
 
@@ -271,10 +263,8 @@ public class QuestBoardBlock extends HorizontalDirectionalBlock {
 
     private static VoxelShape rotateCounterClockwise(VoxelShape shape) {
         VoxelShape rotated = Shapes.m_83040_();
-        Iterator boxes = shape.m_83299_().iterator();
 
-        while(boxes.hasNext()) {
-            AABB box = (AABB)boxes.next();
+        for (AABB box : shape.m_83299_()) {
             rotated = Shapes.m_83110_(rotated, Block.m_49796_(box.f_82290_ * 16.0, box.f_82289_ * 16.0, 16.0 - box.f_82291_ * 16.0, box.f_82293_ * 16.0, box.f_82292_ * 16.0, 16.0 - box.f_82288_ * 16.0));
         }
 
@@ -283,10 +273,8 @@ public class QuestBoardBlock extends HorizontalDirectionalBlock {
 
     private static VoxelShape rotate180(VoxelShape shape) {
         VoxelShape rotated = Shapes.m_83040_();
-        Iterator boxes = shape.m_83299_().iterator();
 
-        while(boxes.hasNext()) {
-            AABB box = (AABB)boxes.next();
+        for (AABB box : shape.m_83299_()) {
             rotated = Shapes.m_83110_(rotated, Block.m_49796_(16.0 - box.f_82291_ * 16.0, box.f_82289_ * 16.0, 16.0 - box.f_82293_ * 16.0, 16.0 - box.f_82288_ * 16.0, box.f_82292_ * 16.0, 16.0 - box.f_82290_ * 16.0));
         }
 
@@ -295,19 +283,17 @@ public class QuestBoardBlock extends HorizontalDirectionalBlock {
 
     static {
         FACING = BlockStateProperties.f_61374_;
-        PART = EnumProperty.m_61587_("part", QuestBoardBlock.Part.class);
-        INTERNAL_REMOVE = ThreadLocal.withInitial(() -> {
-            return false;
-        });
+        PART = EnumProperty.m_61587_("part", Part.class);
+        INTERNAL_REMOVE = ThreadLocal.withInitial(() -> false);
         BOTTOM_CENTER_NORTH = Shapes.m_83110_(Block.m_49796_(0.0, 5.0, 8.0, 16.0, 16.0, 9.0), Block.m_49796_(0.0, 4.0, 7.0, 16.0, 5.0, 10.0));
-        TOP_CENTER_NORTH = Shapes.m_83124_(Block.m_49796_(0.0, 0.0, 8.0, 16.0, 12.0, 9.0), new VoxelShape[]{Block.m_49796_(0.0, 11.0, 7.0, 16.0, 12.0, 10.0), Block.m_49796_(0.0, 12.0, 6.0, 16.0, 15.0, 11.0)});
-        BOTTOM_LEFT_NORTH = Shapes.m_83124_(Block.m_49796_(7.0, 0.0, 7.0, 9.0, 16.0, 10.0), new VoxelShape[]{Block.m_49796_(9.0, 5.0, 8.0, 16.0, 16.0, 9.0), Block.m_49796_(9.0, 4.0, 7.0, 16.0, 5.0, 10.0), Block.m_49796_(9.0, 5.0, 7.0, 12.0, 8.0, 10.0)});
-        TOP_LEFT_NORTH = Shapes.m_83124_(Block.m_49796_(7.0, 0.0, 7.0, 9.0, 13.0, 10.0), new VoxelShape[]{Block.m_49796_(9.0, 0.0, 8.0, 16.0, 12.0, 9.0), Block.m_49796_(9.0, 11.0, 7.0, 16.0, 12.0, 10.0), Block.m_49796_(6.0, 12.0, 6.0, 16.0, 15.0, 11.0), Block.m_49796_(9.0, 8.0, 7.0, 12.0, 11.0, 10.0)});
-        BOTTOM_RIGHT_NORTH = Shapes.m_83124_(Block.m_49796_(7.0, 0.0, 7.0, 9.0, 16.0, 10.0), new VoxelShape[]{Block.m_49796_(0.0, 5.0, 8.0, 7.0, 16.0, 9.0), Block.m_49796_(0.0, 4.0, 7.0, 7.0, 5.0, 10.0), Block.m_49796_(4.0, 5.0, 7.0, 7.0, 8.0, 10.0)});
-        TOP_RIGHT_NORTH = Shapes.m_83124_(Block.m_49796_(7.0, 0.0, 7.0, 9.0, 13.0, 10.0), new VoxelShape[]{Block.m_49796_(0.0, 0.0, 8.0, 7.0, 12.0, 9.0), Block.m_49796_(0.0, 11.0, 7.0, 7.0, 12.0, 10.0), Block.m_49796_(0.0, 12.0, 6.0, 10.0, 15.0, 11.0), Block.m_49796_(4.0, 8.0, 7.0, 7.0, 11.0, 10.0)});
+        TOP_CENTER_NORTH = Shapes.m_83124_(Block.m_49796_(0.0, 0.0, 8.0, 16.0, 12.0, 9.0), Block.m_49796_(0.0, 11.0, 7.0, 16.0, 12.0, 10.0), Block.m_49796_(0.0, 12.0, 6.0, 16.0, 15.0, 11.0));
+        BOTTOM_LEFT_NORTH = Shapes.m_83124_(Block.m_49796_(7.0, 0.0, 7.0, 9.0, 16.0, 10.0), Block.m_49796_(9.0, 5.0, 8.0, 16.0, 16.0, 9.0), Block.m_49796_(9.0, 4.0, 7.0, 16.0, 5.0, 10.0), Block.m_49796_(9.0, 5.0, 7.0, 12.0, 8.0, 10.0));
+        TOP_LEFT_NORTH = Shapes.m_83124_(Block.m_49796_(7.0, 0.0, 7.0, 9.0, 13.0, 10.0), Block.m_49796_(9.0, 0.0, 8.0, 16.0, 12.0, 9.0), Block.m_49796_(9.0, 11.0, 7.0, 16.0, 12.0, 10.0), Block.m_49796_(6.0, 12.0, 6.0, 16.0, 15.0, 11.0), Block.m_49796_(9.0, 8.0, 7.0, 12.0, 11.0, 10.0));
+        BOTTOM_RIGHT_NORTH = Shapes.m_83124_(Block.m_49796_(7.0, 0.0, 7.0, 9.0, 16.0, 10.0), Block.m_49796_(0.0, 5.0, 8.0, 7.0, 16.0, 9.0), Block.m_49796_(0.0, 4.0, 7.0, 7.0, 5.0, 10.0), Block.m_49796_(4.0, 5.0, 7.0, 7.0, 8.0, 10.0));
+        TOP_RIGHT_NORTH = Shapes.m_83124_(Block.m_49796_(7.0, 0.0, 7.0, 9.0, 13.0, 10.0), Block.m_49796_(0.0, 0.0, 8.0, 7.0, 12.0, 9.0), Block.m_49796_(0.0, 11.0, 7.0, 7.0, 12.0, 10.0), Block.m_49796_(0.0, 12.0, 6.0, 10.0, 15.0, 11.0), Block.m_49796_(4.0, 8.0, 7.0, 7.0, 11.0, 10.0));
     }
 
-    public static enum Part implements StringRepresentable {
+    public enum Part implements StringRepresentable {
         BOTTOM_LEFT,
         BOTTOM_CENTER,
         BOTTOM_RIGHT,
