@@ -79,7 +79,7 @@ public final class PlayerEvents {
                     clonedClass = PlayerClassId.fromNetwork(
                             event.getEntity().getPersistentData()
                                     .m_128469_("PlayerPersisted")
-                                    .m_128461_("SelectedClass")
+                                    .m_128461_(PlayerPersistenceHelper.PERSISTED_CLASS_KEY)
                     );
                 }
                 newClass.setPlayerClass(clonedClass);

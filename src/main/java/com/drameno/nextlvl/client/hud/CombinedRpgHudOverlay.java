@@ -37,8 +37,8 @@ public final class CombinedRpgHudOverlay {
     private static final int HUD_BOTTOM_MARGIN = 8;
 
     // Frame texture pixels per design pixel.
-    private static final float NATIVE_SCALE_X = 4.161491F;
-    private static final float NATIVE_SCALE_Y = 4.1509433F;
+    private static final float NATIVE_SCALE_X = FRAME_TEX_W / (float) DESIGN_W;
+    private static final float NATIVE_SCALE_Y = FRAME_TEX_H / (float) DESIGN_H;
 
     private static final int HP_BOX_X = 52;
     private static final int HP_BOX_Y = 20;
@@ -197,16 +197,16 @@ public final class CombinedRpgHudOverlay {
 
         int skillBarX = SkillBarOverlay.getBarX();
         int availableHudWidth = skillBarX - HUD_X - SAFE_GAP_TO_SKILL_BAR;
-        float fitLeftOfSkillBar = availableHudWidth > 0 ? availableHudWidth / (float) FRAME_TEX_W : 0.045900002F;
+        float fitLeftOfSkillBar = availableHudWidth > 0 ? availableHudWidth / (float) FRAME_TEX_W : HUD_SCALE * MIN_WINDOW_HUD_SCALE;
 
         float safeScale = Math.min(windowScale, fitLeftOfSkillBar);
-        return Math.max(0.045900002F, safeScale);
+        return Math.max(HUD_SCALE * MIN_WINDOW_HUD_SCALE, safeScale);
     }
 
     private static String formatValue(float value) {
         if (Math.abs(value - Math.round(value)) < 0.05F) {
             return Integer.toString(Math.round(value));
         }
-        return String.format(java.util.Locale.ROOT, "%.1f", value);
+        return String.format(Locale.ROOT, "%.1f", value);
     }
 }

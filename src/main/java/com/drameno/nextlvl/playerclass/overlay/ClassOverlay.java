@@ -1,5 +1,6 @@
 package com.drameno.nextlvl.playerclass.overlay;
 
+import com.drameno.nextlvl.client.hud.GuiLayoutConfig;
 import com.drameno.nextlvl.playerclass.api.IPlayerClassDefinition;
 import com.drameno.nextlvl.playerclass.api.PlayerClassId;
 import com.drameno.nextlvl.playerclass.registry.ModPlayerClasses;
@@ -37,9 +38,9 @@ public class ClassOverlay {
 
         Font font = Minecraft.m_91087_().f_91062_;
 
-        int iconSize = 26;
-        int x = screenWidth - iconSize - 10;
-        int y = screenHeight - iconSize - 10;
+        int iconSize = GuiLayoutConfig.CLASS_ICON_SIZE;
+        int x = screenWidth - iconSize - GuiLayoutConfig.CLASS_ICON_MARGIN_RIGHT;
+        int y = screenHeight - iconSize - GuiLayoutConfig.CLASS_ICON_MARGIN_BOTTOM;
 
         guiGraphics.m_280411_(
                 definition.getIconTexture(),

@@ -1,5 +1,6 @@
 package com.drameno.nextlvl.progression.overlay;
 
+import com.drameno.nextlvl.client.hud.GuiLayoutConfig;
 import com.drameno.nextlvl.playerclass.api.PlayerClassId;
 import com.drameno.nextlvl.playerclass.overlay.ClassOverlay;
 import com.drameno.nextlvl.progression.client.ClientClassProgress;
@@ -29,15 +30,15 @@ public class ClassProgressOverlay {
         }
 
         float overlayScale = getOverlayScale(screenWidth);
-        int iconSize = scaled(26, overlayScale);
-        int iconX = screenWidth - iconSize - 10;
-        int iconY = screenHeight - iconSize - 10;
+        int iconSize = scaled(GuiLayoutConfig.CLASS_ICON_SIZE, overlayScale);
+        int iconX = screenWidth - iconSize - GuiLayoutConfig.CLASS_ICON_MARGIN_RIGHT;
+        int iconY = screenHeight - iconSize - GuiLayoutConfig.CLASS_ICON_MARGIN_BOTTOM;
 
 
-        int barWidth = scaled(90, overlayScale);
-        int barHeight = scaled(6, overlayScale);
-        int gapFromIcon = scaled(8, overlayScale);
-        int textOffsetY = scaled(10, overlayScale);
+        int barWidth = scaled(GuiLayoutConfig.CLASS_XP_BAR_WIDTH, overlayScale);
+        int barHeight = scaled(GuiLayoutConfig.CLASS_XP_BAR_HEIGHT, overlayScale);
+        int gapFromIcon = scaled(GuiLayoutConfig.CLASS_XP_BAR_GAP_FROM_ICON, overlayScale);
+        int textOffsetY = scaled(GuiLayoutConfig.CLASS_XP_BAR_TEXT_OFFSET_Y, overlayScale);
         int barX = iconX - gapFromIcon - barWidth;
         int barY = iconY + (iconSize - barHeight) / 2;
 
@@ -70,8 +71,8 @@ public class ClassProgressOverlay {
 
     private static float getOverlayScale(int screenWidth) {
         int skillBarRight = SkillBarOverlay.getBarX() + SkillBarOverlay.getBarWidth();
-        int availableWidth = screenWidth - 10 - SAFE_GAP_FROM_SKILL_BAR - skillBarRight;
-        int desiredWidth = 26 + 8 + 90;
+        int availableWidth = screenWidth - GuiLayoutConfig.CLASS_ICON_MARGIN_RIGHT - SAFE_GAP_FROM_SKILL_BAR - skillBarRight;
+        int desiredWidth = GuiLayoutConfig.CLASS_ICON_SIZE + GuiLayoutConfig.CLASS_XP_BAR_GAP_FROM_ICON + GuiLayoutConfig.CLASS_XP_BAR_WIDTH;
         if (availableWidth >= desiredWidth) {
             return 1.0F;
         }

@@ -44,7 +44,7 @@ public final class SkillBarOverlay {
      * Draws a 32x32 skill texture scaled to the given size.
      */
     private static void blitSkillIcon(GuiGraphics gg, ResourceLocation icon, int x, int y, int size) {
-        gg.m_280411_(icon, x, y, size, size, 0.0F, 0.0F, SKILL_ICON_TEXTURE_SIZE, SKILL_ICON_TEXTURE_SIZE, 32, 32);
+        gg.m_280411_(icon, x, y, size, size, 0.0F, 0.0F, SKILL_ICON_TEXTURE_SIZE, SKILL_ICON_TEXTURE_SIZE, SKILL_ICON_TEXTURE_SIZE, SKILL_ICON_TEXTURE_SIZE);
     }
 
     public static int getBarX() {
