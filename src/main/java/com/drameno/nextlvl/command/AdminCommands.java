@@ -7,7 +7,6 @@ import com.drameno.nextlvl.playerclass.api.PlayerClassId;
 import com.drameno.nextlvl.playerclass.capability.IPlayerClass;
 import com.drameno.nextlvl.progression.capability.IClassProgress;
 import com.drameno.nextlvl.skill.api.SkillId;
-import com.drameno.nextlvl.skill.capability.IPlayerSkills;
 import com.drameno.nextlvl.skill.capability.PlayerSkillsProvider;
 import com.drameno.nextlvl.skill.data.BerserkSkill;
 import com.drameno.nextlvl.skill.data.ShadowStepSkill;
@@ -184,8 +183,7 @@ public final class AdminCommands {
 
     private static int addSkillTreePoints(CommandContext<CommandSourceStack> ctx, Collection<ServerPlayer> targets, int amount) {
         for (ServerPlayer player : targets) {
-            player.getCapability(PlayerSkillTreeProvider.PLAYER_SKILL_TREE).ifPresent(cap -> {
-                IPlayerSkillTree tree = cap;
+            player.getCapability(PlayerSkillTreeProvider.PLAYER_SKILL_TREE).ifPresent(tree -> {
                 tree.addPoints(amount);
                 PlayerPersistenceHelper.backupAll(player);
                 SkillTreeSync.sync(player);
@@ -197,8 +195,7 @@ public final class AdminCommands {
 
     private static int addStatPoints(CommandContext<CommandSourceStack> ctx, Collection<ServerPlayer> targets, int amount) {
         for (ServerPlayer player : targets) {
-            player.getCapability(IPlayerStats.PLAYER_STATS_CAP).ifPresent(cap -> {
-                IPlayerStats stats = cap;
+            player.getCapability(IPlayerStats.PLAYER_STATS_CAP).ifPresent(stats -> {
                 stats.setFreePoints(stats.getFreePoints() + amount);
                 PlayerPersistenceHelper.backupAll(player);
                 PlayerDataSync.syncPlayerStats(player);
@@ -277,8 +274,7 @@ public final class AdminCommands {
 
     private static int resetSkillTree(CommandContext<CommandSourceStack> ctx, Collection<ServerPlayer> targets) {
         for (ServerPlayer player : targets) {
-            player.getCapability(PlayerSkillTreeProvider.PLAYER_SKILL_TREE).ifPresent(cap -> {
-                IPlayerSkillTree tree = cap;
+            player.getCapability(PlayerSkillTreeProvider.PLAYER_SKILL_TREE).ifPresent(tree -> {
                 int refundedPoints = tree.getAvailablePoints() + getTotalSpentPoints(tree);
                 clearAllNodeLevels(tree);
                 tree.setAvailablePoints(refundedPoints);
@@ -308,8 +304,7 @@ public final class AdminCommands {
                 if (cap.getPlayerClass() != node.getPlayerClassId()) {
                     return;
                 }
-                player.getCapability(PlayerSkillTreeProvider.PLAYER_SKILL_TREE).ifPresent(treeCap -> {
-                    IPlayerSkillTree tree = treeCap;
+                player.getCapability(PlayerSkillTreeProvider.PLAYER_SKILL_TREE).ifPresent(tree -> {
                     int current = tree.getNodeLevel(node.getId());
                     int targetLevel = requestedLevel == null ? current + 1 : requestedLevel;
                     int clamped = Math.max(0, Math.min(node.getMaxLevel(), targetLevel));
@@ -355,8 +350,7 @@ public final class AdminCommands {
     }
 
     private static void clearSkillsCapability(ServerPlayer player) {
-        player.getCapability(PlayerSkillsProvider.PLAYER_SKILLS).ifPresent(cap -> {
-            IPlayerSkills skills = cap;
+        player.getCapability(PlayerSkillsProvider.PLAYER_SKILLS).ifPresent(skills -> {
             for (int slot = 0; slot < 9; slot++) {
                 skills.setSkillInSlot(slot, SkillId.NONE);
             }
@@ -386,8 +380,7 @@ public final class AdminCommands {
         if (skillId == null || skillId == SkillId.NONE) {
             return;
         }
-        player.getCapability(PlayerSkillsProvider.PLAYER_SKILLS).ifPresent(cap -> {
-            IPlayerSkills skills = cap;
+        player.getCapability(PlayerSkillsProvider.PLAYER_SKILLS).ifPresent(skills -> {
             for (int slot = 0; slot < 9; slot++) {
                 if (skills.getSkillInSlot(slot) == skillId) {
                     skills.setSkillInSlot(slot, SkillId.NONE);

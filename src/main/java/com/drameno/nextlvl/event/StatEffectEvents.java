@@ -160,9 +160,9 @@ public class StatEffectEvents {
                 }
             }
 
-            double cappedMaxHealth = player.m_21233_();
+            float cappedMaxHealth = player.m_21233_();
             if (player.m_21223_() > cappedMaxHealth) {
-                player.m_21153_((float) cappedMaxHealth);
+                player.m_21153_(cappedMaxHealth);
             }
         });
     }

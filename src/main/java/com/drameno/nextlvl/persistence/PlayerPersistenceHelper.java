@@ -28,9 +28,9 @@ public final class PlayerPersistenceHelper {
         player.getCapability(IPlayerClass.PLAYER_CLASS_CAP)
                 .ifPresent(classCap -> persisted.m_128359_(PERSISTED_CLASS_KEY, classCap.getPlayerClass().getNetworkId()));
         player.getCapability(IPlayerStats.PLAYER_STATS_CAP)
-                .ifPresent(stats -> persisted.m_128365_(PERSISTED_STATS_KEY, ((CompoundTag) stats.serializeNBT()).m_6426_()));
+                .ifPresent(stats -> persisted.m_128365_(PERSISTED_STATS_KEY, stats.serializeNBT().m_6426_()));
         player.getCapability(IClassProgress.CLASS_PROGRESS_CAP)
-                .ifPresent(progress -> persisted.m_128365_(PERSISTED_PROGRESS_KEY, ((CompoundTag) progress.serializeNBT()).m_6426_()));
+                .ifPresent(progress -> persisted.m_128365_(PERSISTED_PROGRESS_KEY, progress.serializeNBT().m_6426_()));
         player.getCapability(PlayerSkillsProvider.PLAYER_SKILLS)
                 .ifPresent(skills -> persisted.m_128365_(PERSISTED_SKILLS_KEY, skills.serializeNBT().m_6426_()));
         player.getCapability(PlayerSkillTreeProvider.PLAYER_SKILL_TREE)

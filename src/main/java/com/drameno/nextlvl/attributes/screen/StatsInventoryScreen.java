@@ -215,8 +215,7 @@ public class StatsInventoryScreen extends InventoryScreen {
     private void renderStatsPage(GuiGraphics guiGraphics, int mouseX, int mouseY, float partialTick) {
         int pageX = getStatsPageX();
         int pageY = getStatsPageY();
-        int renderWidth = PAGE_WIDTH;
-        renderStatsPageContents(guiGraphics, pageX, pageY, renderWidth);
+        renderStatsPageContents(guiGraphics, pageX, pageY, PAGE_WIDTH);
         for (StatButtonEntry entry : statButtons) {
             if (entry.button().f_93624_) {
                 entry.button().m_88315_(guiGraphics, mouseX, mouseY, partialTick);

@@ -1,7 +1,6 @@
 package com.drameno.nextlvl.skill.data;
 
 import com.drameno.nextlvl.skilltree.api.SkillTreeNodeId;
-import com.drameno.nextlvl.skilltree.capability.IPlayerSkillTree;
 import com.drameno.nextlvl.skilltree.capability.PlayerSkillTreeProvider;
 
 import java.util.Set;
@@ -77,13 +76,13 @@ public final class DoubleJumpPassive {
       if (player == null) {
          return 0;
       } else {
-         var tree = (IPlayerSkillTree)player.getCapability(PlayerSkillTreeProvider.PLAYER_SKILL_TREE).orElse(null);
+         var tree = player.getCapability(PlayerSkillTreeProvider.PLAYER_SKILL_TREE).orElse(null);
          return tree == null ? 0 : tree.getNodeLevel(SkillTreeNodeId.ROBBER_DOUBLE_JUMP);
       }
    }
 
    private static double getJumpVelocity(ServerPlayer player) {
-      double jumpVelocity = 0.42D;
+      double jumpVelocity = BASE_JUMP_VELOCITY;
       MobEffectInstance jumpBoost = player.m_21124_(MobEffects.f_19603_);
       if (jumpBoost != null) {
          jumpVelocity += 0.1D * (jumpBoost.m_19564_() + 1);

@@ -29,8 +29,8 @@ import net.minecraft.world.item.enchantment.Enchantments;
 public class DoubleShotSkill implements ISkillDefinition {
    private static final float FULL_DRAW_SPEED = 3.0F;
    private static final float ARROW_INACCURACY = 0.0F;
-   private static final int ARROW_FIRE_TICKS = 100;
-   private static final Map<UUID, DoubleShotSkill.PendingShot> PENDING_SECOND_SHOTS = new ConcurrentHashMap<>();
+   private static final int ARROW_FIRE_SECONDS = 100;
+   private static final Map<UUID, PendingShot> PENDING_SECOND_SHOTS = new ConcurrentHashMap<>();
 
    @Override
    public SkillId getId() {
@@ -44,7 +44,7 @@ public class DoubleShotSkill implements ISkillDefinition {
 
    @Override
    public Component getDescription() {
-      return Component.m_237110_("skill.nextlvl.double_shot.desc", new Object[]{formatSeconds(SkillEffectSettings.getDoubleShot().cooldownTicks)});
+      return Component.m_237110_("skill.nextlvl.double_shot.desc", formatSeconds(SkillEffectSettings.getDoubleShot().cooldownTicks));
    }
 
    @Override
@@ -80,15 +80,15 @@ public class DoubleShotSkill implements ISkillDefinition {
 
    public static void tick(ServerPlayer player) {
       if (player != null) {
-         DoubleShotSkill.PendingShot pending = PENDING_SECOND_SHOTS.get(player.m_20148_());
+         PendingShot pending = PENDING_SECOND_SHOTS.get(player.m_20148_());
          if (pending != null) {
             if (!player.m_6084_()) {
-               clearPending((Player)player);
+               clearPending(player);
             } else if (pending.delayTicks > 0) {
                pending.delayTicks--;
             } else {
                fireArrow(player, pending.pitch, pending.yaw, pending.powerLevel, pending.punchLevel, pending.flame, 1.15F);
-               clearPending((Player)player);
+               clearPending(player);
             }
          }
       }
@@ -117,7 +117,7 @@ public class DoubleShotSkill implements ISkillDefinition {
 
    private static void queueSecondShot(ServerPlayer player, ItemStack bowStack, float pitch, float yaw) {
       SkillEffectSettings.DoubleShotSettings settings = SkillEffectSettings.getDoubleShot();
-      PENDING_SECOND_SHOTS.put(player.m_20148_(), new DoubleShotSkill.PendingShot(Math.max(0, settings.secondShotDelayTicks), pitch, yaw, EnchantmentHelper.m_44843_(Enchantments.f_44988_, bowStack), EnchantmentHelper.m_44843_(Enchantments.f_44989_, bowStack), EnchantmentHelper.m_44843_(Enchantments.f_44990_, bowStack) > 0));
+      PENDING_SECOND_SHOTS.put(player.m_20148_(), new PendingShot(Math.max(0, settings.secondShotDelayTicks), pitch, yaw, EnchantmentHelper.m_44843_(Enchantments.f_44988_, bowStack), EnchantmentHelper.m_44843_(Enchantments.f_44989_, bowStack), EnchantmentHelper.m_44843_(Enchantments.f_44990_, bowStack) > 0));
    }
 
    private static boolean hasBowInHands(Player player) {
@@ -146,10 +146,10 @@ public class DoubleShotSkill implements ISkillDefinition {
       AbstractArrow arrow = arrowItem.m_6394_(player.m_9236_(), new ItemStack(Items.f_42412_), player);
       arrow = ((BowItem)getHeldBowFallback(player).m_41720_()).customArrow(arrow);
       arrow.m_5602_(player);
-      arrow.m_37251_(player, pitch, yaw, 0.0F, 3.0F, 0.0F);
+      arrow.m_37251_(player, pitch, yaw, 0.0F, FULL_DRAW_SPEED, ARROW_INACCURACY);
       arrow.m_36762_(true);
       if (powerLevel > 0) {
-         arrow.m_36781_(arrow.m_36789_() + (double)powerLevel * 0.5D + 0.5D);
+         arrow.m_36781_(arrow.m_36789_() + powerLevel * 0.5D + 0.5D);
       }
 
       if (punchLevel > 0) {
@@ -157,12 +157,12 @@ public class DoubleShotSkill implements ISkillDefinition {
       }
 
       if (flame) {
-         arrow.m_20254_(100);
+         arrow.m_20254_(ARROW_FIRE_SECONDS);
       }
 
       arrow.f_36705_ = AbstractArrow.Pickup.DISALLOWED;
       player.m_9236_().m_7967_(arrow);
-      player.m_9236_().m_6263_((Player)null, player.m_20185_(), player.m_20186_(), player.m_20189_(), SoundEvents.f_11687_, SoundSource.PLAYERS, 1.0F, soundPitch);
+      player.m_9236_().m_6263_(null, player.m_20185_(), player.m_20186_(), player.m_20189_(), SoundEvents.f_11687_, SoundSource.PLAYERS, 1.0F, soundPitch);
    }
 
    private static ItemStack getHeldBowFallback(Player player) {
@@ -171,7 +171,7 @@ public class DoubleShotSkill implements ISkillDefinition {
    }
 
    private static String formatSeconds(int ticks) {
-      double seconds = (double)ticks / 20.0D;
+      double seconds = ticks / 20.0D;
       return Math.abs(seconds - Math.rint(seconds)) < 0.001D ? Long.toString(Math.round(seconds)) : String.format(Locale.ROOT, "%.1f", seconds);
    }
 

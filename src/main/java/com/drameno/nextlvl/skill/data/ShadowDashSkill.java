@@ -4,7 +4,6 @@ import com.drameno.nextlvl.skill.api.ISkillDefinition;
 import com.drameno.nextlvl.skill.api.SkillId;
 import com.drameno.nextlvl.skill.config.SkillEffectSettings;
 import com.drameno.nextlvl.skilltree.api.ISkillTreeNode;
-import com.drameno.nextlvl.skilltree.capability.IPlayerSkillTree;
 import com.drameno.nextlvl.skilltree.capability.PlayerSkillTreeProvider;
 import com.drameno.nextlvl.skilltree.registry.ModSkillTreeNodes;
 
@@ -217,7 +216,7 @@ public class ShadowDashSkill implements ISkillDefinition {
 
         int[] level = {0};
         player.getCapability(PlayerSkillTreeProvider.PLAYER_SKILL_TREE).ifPresent(cap ->
-                level[0] = ((IPlayerSkillTree) cap).getNodeLevel(node.getId()));
+                level[0] = cap.getNodeLevel(node.getId()));
         return level[0];
     }
 
@@ -566,7 +565,7 @@ public class ShadowDashSkill implements ISkillDefinition {
 
         Vec3 normalized = direction.m_82541_();
         return hasSupportSample(player, x, y, z, -normalized.f_82479_ * BACK_SUPPORT_SHIFT, -normalized.f_82481_ * BACK_SUPPORT_SHIFT)
-                || hasSupportSample(player, x, y, z, normalized.f_82479_ * 0.07500000000000001D, normalized.f_82481_ * 0.07500000000000001D);
+                || hasSupportSample(player, x, y, z, normalized.f_82479_ * (FORWARD_SUPPORT_SHIFT * 0.75D), normalized.f_82481_ * (FORWARD_SUPPORT_SHIFT * 0.75D));
     }
 
     private static boolean hasStepDownGroundSupport(ServerPlayer player, double x, double y, double z, Vec3 direction) {

@@ -244,7 +244,7 @@ public class ShadowStepSkill implements ISkillDefinition {
         );
     }
 
-    private static java.util.List<Component> buildActiveEffectDescriptionLines(double moveSpeedMultiplier) {
+    private static List<Component> buildActiveEffectDescriptionLines(double moveSpeedMultiplier) {
         return List.of(
                 Component.m_237115_("skill.nextlvl.shadow_step.active.line1"),
                 Component.m_237110_(

@@ -1,12 +1,10 @@
 package com.drameno.nextlvl.skilltree.network;
 
 import com.drameno.nextlvl.playerclass.api.PlayerClassId;
-import com.drameno.nextlvl.playerclass.capability.IPlayerClass;
 import com.drameno.nextlvl.playerclass.capability.PlayerClassProvider;
 import com.drameno.nextlvl.progression.capability.IClassProgress;
 import com.drameno.nextlvl.skilltree.api.ISkillTreeNode;
 import com.drameno.nextlvl.skilltree.api.SkillTreeNodeId;
-import com.drameno.nextlvl.skilltree.capability.IPlayerSkillTree;
 import com.drameno.nextlvl.skilltree.capability.PlayerSkillTreeProvider;
 import com.drameno.nextlvl.skilltree.registry.ModSkillTreeNodes;
 import com.drameno.nextlvl.skilltree.sync.SkillTreeSync;
@@ -49,23 +47,20 @@ public class UpgradeSkillNodePacket {
                 return;
             }
 
-            player.getCapability(PlayerClassProvider.PLAYER_CLASS).ifPresent(playerClassCap -> {
-                IPlayerClass playerClass = (IPlayerClass) playerClassCap;
+            player.getCapability(PlayerClassProvider.PLAYER_CLASS).ifPresent(playerClass -> {
                 PlayerClassId currentClass = playerClass.getPlayerClass();
 
                 if (currentClass != node.getPlayerClassId()) {
                     return;
                 }
 
-                player.getCapability(IClassProgress.CLASS_PROGRESS_CAP).ifPresent(progressCap -> {
-                    IClassProgress progress = (IClassProgress) progressCap;
+                player.getCapability(IClassProgress.CLASS_PROGRESS_CAP).ifPresent(progress -> {
 
                     if (progress.getLevel() < node.getRequiredClassLevel()) {
                         return;
                     }
 
-                    player.getCapability(PlayerSkillTreeProvider.PLAYER_SKILL_TREE).ifPresent(treeCap -> {
-                        IPlayerSkillTree tree = (IPlayerSkillTree) treeCap;
+                    player.getCapability(PlayerSkillTreeProvider.PLAYER_SKILL_TREE).ifPresent(tree -> {
 
                         int currentLevel = tree.getNodeLevel(node.getId());
 

@@ -469,7 +469,7 @@ public class SkillTreeScreen extends Screen {
 
 		int levelTextPx = SkillTreePos.getNodeLevelTextSize();
 
-		int levelTextY = screenY + renderSize + Math.max(2, Math.round(4.0f * this.treeScale));
+		int levelTextY = screenY + renderSize + Math.max(NODE_LEVEL_TEXT_MIN_OFFSET, Math.round(NODE_LEVEL_TEXT_OFFSET_BASE * this.treeScale));
 
 		this.drawTextScaled(gg, levelText, screenX + (renderSize / 2), levelTextY, 0xFFFFFF, true, levelTextPx, true);
 
@@ -541,7 +541,7 @@ public class SkillTreeScreen extends Screen {
 			boolean maxed = currentLevel >= node.getMaxLevel();
 			boolean canUpgrade = this.canUpgradeClient(node);
 
-			List<net.minecraft.util.FormattedCharSequence> tooltip = this.buildNodeTooltip(node, currentLevel, maxed, canUpgrade, unlocked);
+			List<FormattedCharSequence> tooltip = this.buildNodeTooltip(node, currentLevel, maxed, canUpgrade, unlocked);
 			gg.m_280245_(this.f_96547_, tooltip, mouseX, mouseY);
 			return;
 		}
@@ -558,8 +558,8 @@ public class SkillTreeScreen extends Screen {
 		}
 
 		int dragSize = 16;
-		int dragX = mouseX - 0;
-		int dragY = mouseY - 0;
+		int dragX = mouseX;
+		int dragY = mouseY;
 
 		gg.m_280509_(dragX - 1, dragY - 1, dragX + dragSize + 1, dragY + dragSize + 1, 0x88000000);
 		this.blitSkillIcon(gg, skill.getIcon(), dragX, dragY, dragSize);
@@ -568,7 +568,7 @@ public class SkillTreeScreen extends Screen {
 		if (hoveredSlot >= 0) {
 			int iconX = SkillBarOverlay.getIconX(hoveredSlot);
 			int iconY = SkillBarOverlay.getIconY();
-			gg.m_280509_(iconX, iconY, iconX + 16, iconY + 16, 0x66FFFFFF);
+			gg.m_280509_(iconX, iconY, iconX + SkillBarOverlay.ICON_SIZE, iconY + SkillBarOverlay.ICON_SIZE, 0x66FFFFFF);
 		}
 	}
 
@@ -751,8 +751,8 @@ public class SkillTreeScreen extends Screen {
 		return super.m_6348_(mouseX, mouseY, button);
 	}
 
-	private List<net.minecraft.util.FormattedCharSequence> buildNodeTooltip(ISkillTreeNode node, int currentLevel, boolean maxed, boolean canUpgrade, boolean unlocked) {
-		List<net.minecraft.util.FormattedCharSequence> tooltip = new ArrayList<>();
+	private List<FormattedCharSequence> buildNodeTooltip(ISkillTreeNode node, int currentLevel, boolean maxed, boolean canUpgrade, boolean unlocked) {
+		List<FormattedCharSequence> tooltip = new ArrayList<>();
 		int descriptionLevel;
 		if (maxed) {
 			descriptionLevel = Math.max(1, currentLevel);
@@ -959,7 +959,7 @@ public class SkillTreeScreen extends Screen {
 			if (mc.f_91074_ != null) {
 				classLevel = mc.f_91074_
 						.getCapability(IClassProgress.CLASS_PROGRESS_CAP)
-						.map(progress -> ((IClassProgress) progress).getLevel())
+						.map(progress -> progress.getLevel())
 						.orElse(0);
 			}
 		}
