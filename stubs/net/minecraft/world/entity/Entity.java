@@ -67,8 +67,8 @@ public abstract class Entity extends CapabilityProvider<Entity> {
     public float m_146909_() { return xRot; }
     public void setRot(float yaw, float pitch) { yRot = yaw; xRot = pitch; }
     public Vec3 m_20154_() {
-        double p = Math.toRadians(xRot), w = Math.toRadians(yRot);
-        return new Vec3(-Math.sin(w) * Math.cos(p), -Math.sin(p), Math.cos(w) * Math.cos(p));
+        double pitch = Math.toRadians(xRot), yaw = Math.toRadians(yRot);
+        return new Vec3(-Math.sin(yaw) * Math.cos(pitch), -Math.sin(pitch), Math.cos(yaw) * Math.cos(pitch));
     }
     public double m_20280_(Entity o) {
         double dx = x - o.x, dy = y - o.y, dz = z - o.z;

@@ -15,11 +15,9 @@ final class TestGame {
     final String startOutput;
 
     private TestGame(Path gameDir, String username) {
-        String[] out = new String[1];
         Main[] created = new Main[1];
-        out[0] = capture(() -> created[0] = new Main(username, gameDir, 854, 480));
+        this.startOutput = capture(() -> created[0] = new Main(username, gameDir, 854, 480));
         this.game = created[0];
-        this.startOutput = out[0];
     }
 
     static TestGame start(Path gameDir) {

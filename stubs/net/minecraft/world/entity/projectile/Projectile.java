@@ -26,8 +26,8 @@ public abstract class Projectile extends Entity {
 
     /** Shoots along the shooter's view (pitch, yaw) at the given speed, plus the shooter's own motion. */
     public void m_37251_(Entity shooter, float xRot, float yRot, float roll, float velocity, float inaccuracy) {
-        double p = Math.toRadians(xRot), w = Math.toRadians(yRot);
-        Vec3 dir = new Vec3(-Math.sin(w) * Math.cos(p), -Math.sin(Math.toRadians(xRot + roll)), Math.cos(w) * Math.cos(p)).m_82541_();
+        double pitch = Math.toRadians(xRot), yaw = Math.toRadians(yRot);
+        Vec3 dir = new Vec3(-Math.sin(yaw) * Math.cos(pitch), -Math.sin(Math.toRadians(xRot + roll)), Math.cos(yaw) * Math.cos(pitch)).m_82541_();
         Vec3 sm = shooter.m_20184_();
         m_20334_(dir.f_82479_ * velocity + sm.f_82479_, dir.f_82480_ * velocity + (shooter.m_20096_() ? 0 : sm.f_82480_),
                 dir.f_82481_ * velocity + sm.f_82481_);

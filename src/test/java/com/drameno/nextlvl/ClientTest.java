@@ -24,7 +24,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 // Coordinates are the 854x480 window at auto gui scale (427x240): robber card at 213 100, magician card at 321 100,
 // Confirm at 213 221; skill tree: shadow step node 180 53, mastery node 197 76; skill bar slot n at 135+20n 207.
-class ClientJobsTest {
+class ClientTest {
     @TempDir
     Path gameDir;
 
